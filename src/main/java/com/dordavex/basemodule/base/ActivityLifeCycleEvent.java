@@ -1,0 +1,10 @@
+package com.dordavex.basemodule.base;
+
+public enum ActivityLifeCycleEvent {
+    CREATE,
+    START,
+    RESUME,
+    PAUSE,
+    STOP,
+    DESTROY
+}

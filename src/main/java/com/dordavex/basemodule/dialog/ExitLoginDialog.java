@@ -1,0 +1,54 @@
+package com.dordavex.basemodule.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dordavex.basemodule.R;
+
+/**
+ * 退出登录
+ */
+public class ExitLoginDialog extends Dialog {
+
+    private Button bt_confirm;
+    private Button bt_cancel;
+    private TextView tv_title;
+
+    public ExitLoginDialog(@NonNull Context context) {
+        super(context, R.style.AlertDialogStyle);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.loginmodule_dialog_exit_login, null);
+        tv_title = rootView.findViewById(R.id.title);
+        bt_cancel = rootView.findViewById(R.id.btn_cancel);
+        bt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != ExitLoginDialog.this && ExitLoginDialog.this.isShowing()) {
+                    ExitLoginDialog.this.dismiss();
+                }
+            }
+        });
+        bt_confirm = rootView.findViewById(R.id.btn_confirm);
+        setContentView(rootView);
+    }
+
+    public TextView getTv_title() {
+        return tv_title;
+    }
+
+    public void setTitle(String title) {
+        tv_title.setText(title);
+    }
+
+    public void setOnCancelListener(View.OnClickListener listener) {
+        bt_cancel.setOnClickListener(listener);
+    }
+
+    public void setOnConfirmListener(View.OnClickListener listener) {
+        bt_confirm.setOnClickListener(listener);
+    }
+}

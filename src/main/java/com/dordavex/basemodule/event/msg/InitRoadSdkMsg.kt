@@ -1,0 +1,3 @@
+package com.dordavex.basemodule.event.msg
+
+class InitRoadSdkMsg

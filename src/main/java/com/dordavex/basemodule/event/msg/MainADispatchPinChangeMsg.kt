@@ -1,0 +1,6 @@
+package com.dordavex.basemodule.event.msg
+
+data class MainADispatchPinChangeMsg(
+    val isVisibility:Boolean
+
+)

@@ -1,0 +1,3 @@
+package com.dordavex.basemodule.event.msg
+
+data class SearchMsg(val value:String="")

@@ -1,0 +1,5 @@
+package com.dordavex.basemodule.model;
+
+public class NoticeListModel extends PageInfo<NoticeModel> {
+
+}

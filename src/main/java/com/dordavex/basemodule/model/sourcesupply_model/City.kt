@@ -1,0 +1,3 @@
+package com.dordavex.basemodule.model.sourcesupply_model
+
+data class City(val id : String)

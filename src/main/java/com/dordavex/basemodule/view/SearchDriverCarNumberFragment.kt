@@ -1,0 +1,154 @@
+package com.dordavex.basemodule.view
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.dordavex.basemodule.R
+import com.dordavex.basemodule.adapter.newadapter.BaseRecyclerViewAdapter
+import com.dordavex.basemodule.adapter.viewholder.BaseViewHolder
+import com.dordavex.basemodule.api.BaseModuleApi
+import com.dordavex.basemodule.base.BaseFragment
+import com.dordavex.basemodule.base.BasePresenter
+import com.dordavex.basemodule.common.Logger
+import com.dordavex.basemodule.constants.NoDataTypeEnum
+import com.dordavex.basemodule.constants.SearchTypeEnum
+import com.dordavex.basemodule.event.RxBus
+import com.dordavex.basemodule.event.msg.NoDataFragmentMs
+import com.dordavex.basemodule.event.msg.SearchMsg
+import com.dordavex.basemodule.event.msg.SearchResultMsg
+import com.dordavex.basemodule.http.func.HttpResponseFunc
+import com.dordavex.basemodule.http.func.ServerResponseFunc
+import com.dordavex.basemodule.model.SearchDriverAndVehicleModel
+import com.dordavex.basemodule.model.SearchRequestParameterModel
+import com.dordavex.basemodule.utils.kotlin.setMoreStyle
+import com.dordavex.basemodule.utils.kotlin.toKeyCharColorSpan
+import com.dordavex.basemodule.view.search.DFSearch
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+/**
+ *   @描述：搜索车牌号
+ */
+
+@Route(path = "/bm/SearchDriverCarNumberFragment")
+class SearchDriverCarNumberFragment : BaseFragment<BasePresenter>() {
+
+    private val mList = ArrayList<SearchDriverAndVehicleModel>()
+    private val mPs = PublishSubject.create<String>()
+    private val mCd = CompositeDisposable()
+    private val mSearchSb = StringBuilder()
+    private val mSearchRequestParameterModel: SearchRequestParameterModel by lazy {
+        arguments!!.getParcelable<SearchRequestParameterModel>("searchRequestParameterModel")
+            ?: throw IllegalArgumentException("DriverNameAndPhoneFragment未传递参数mSearchRequestParameterModel")
+    }
+
+    private fun getItemList(valueStr: String?) {
+        mSearchSb.clear()
+        mList.clear()
+        if (valueStr.isNullOrEmpty()) {
+            val rv = view!!.findViewById<RecyclerView>(R.id.rv)
+            rv.adapter?.notifyDataSetChanged()
+            return
+        }
+        mSearchSb.append(valueStr)
+        mPs.onNext(valueStr)
+    }
+
+    private fun initBus() {
+        val disposable = RxBus.getInstanceBus().doSubscribe(SearchMsg::class.java,
+            Consumer<SearchMsg> { searchMsg ->
+                getItemList(searchMsg.value)
+            },
+            Consumer<Throwable> { e ->
+                Logger.e("123===", "搜索车牌号：${e.message}")
+            })
+        addDisposable(disposable)
+    }
+
+    private fun initRv() {
+        val ia = object : BaseRecyclerViewAdapter<SearchDriverAndVehicleModel>(
+            R.layout.bm_item_search_driver_car_number, mList, NoDataTypeEnum.NULL
+        ) {
+            override fun convert(
+                holder: BaseViewHolder,
+                t: SearchDriverAndVehicleModel,
+                position: Int
+            ) {
+                val carNumberTv = holder.getView<TextView>(R.id.car_number_tv)
+                carNumberTv.text = t.vehicleNo
+                val styles = t.vehicleNo.toKeyCharColorSpan(
+                    mSearchSb.toString(),
+                    Color.parseColor("#FFFF7721"), Color.parseColor("#FF333333")
+                )
+                carNumberTv.setMoreStyle(*styles)
+                holder.getView<TextView>(R.id.name_tv).text = t.driverName
+                holder.getView<TextView>(R.id.phone_number_tv).text = t.driverPhone
+            }
+        }
+        val rv = view!!.findViewById<RecyclerView>(R.id.rv)
+        rv.adapter = ia
+
+        //条目点击事件
+        ia.setOnItemClickListener(object :
+            BaseRecyclerViewAdapter.OnItemClickListener<SearchDriverAndVehicleModel> {
+            override fun onItemClick(t: SearchDriverAndVehicleModel?, viewType: Int) {
+                val activity = activity ?: return
+                RxBus.getInstanceBus().post(
+                    SearchResultMsg(
+                        t, SearchTypeEnum.DRIVER_CAR_NUMBER_TYPE,
+                        mSearchRequestParameterModel.itemPosition
+                    )
+                )
+                if (activity.javaClass.simpleName == "SearchActivity") {
+                    activity.finish()
+                } else {
+                    (parentFragment as DFSearch).dismiss()
+                }
+            }
+        })
+    }
+
+    private fun initRxJava() {
+        val disposable = mPs.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .switchMap { input ->
+                BaseModuleApi.getInstance().searchDriverAndVehicle(input)
+            }
+            .map(ServerResponseFunc<List<SearchDriverAndVehicleModel>>())
+            .onErrorResumeNext(HttpResponseFunc())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ modelList ->
+                mList.clear()
+                if (modelList.isNullOrEmpty()) {
+                    RxBus.getInstanceBus().post(NoDataFragmentMs(NoDataTypeEnum.NO_DATA))
+                } else {
+                    mList.addAll(modelList)
+                    RxBus.getInstanceBus().post(NoDataFragmentMs(NoDataTypeEnum.NULL))
+                }
+                val rv = view!!.findViewById<RecyclerView>(R.id.rv)
+                rv.adapter?.notifyDataSetChanged()
+            }, { })
+        mCd.add(disposable)
+    }
+
+    override fun initViews(rootView: View?) {
+        initBus()
+        initRv()
+        initRxJava()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.bm_f_search_driver_car_number
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        mCd.clear()
+    }
+
+}

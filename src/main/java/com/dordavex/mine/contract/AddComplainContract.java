@@ -1,0 +1,26 @@
+package com.dordavex.mine.contract;
+
+import com.dordavex.basemodule.base.BaseView;
+import com.dordavex.basemodule.base.baseImpl.BasePresenterImpl;
+import com.dordavex.basemodule.model.ImageBean;
+
+import java.util.List;
+
+public interface AddComplainContract {
+
+    interface View extends BaseView {
+        void refreshView();
+
+        void uploadSuccess(List<String> list);
+    }
+
+    abstract class Presenter extends BasePresenterImpl<AddComplainContract.View> {
+        public Presenter(AddComplainContract.View view) {
+            super(view);
+        }
+
+        public abstract void upload(List<ImageBean> images);
+
+        public abstract void sava(String title, String content, String contactWay, List<String> images);
+    }
+}

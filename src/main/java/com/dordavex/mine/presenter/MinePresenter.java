@@ -1,0 +1,105 @@
+package com.dordavex.mine.presenter;
+
+import android.text.TextUtils;
+
+import com.dordavex.basemodule.api.BaseModuleApi;
+import com.dordavex.basemodule.common.QiyaApp;
+import com.dordavex.basemodule.http.CommonObserver;
+import com.dordavex.basemodule.http.ExceptionEngine;
+import com.dordavex.basemodule.model.mine_model.CheckCarrierStatusModel;
+import com.dordavex.basemodule.model.mine_model.CompanyBankCardInfoModel;
+import com.dordavex.basemodule.model.mine_model.UserInfoModel;
+import com.dordavex.mine.api.MineApi;
+import com.dordavex.mine.contract.MineContract;
+import com.dordavex.mine.view.mybankcard.NoBindBankCardActivity;
+import com.dordavex.mine.view.mybankcard.ShowBankCardActivity;
+
+public class MinePresenter extends MineContract.Presenter {
+
+    public MinePresenter(MineContract.View view) {
+        super(view);
+    }
+
+    @Override
+    public void getMineInfo() {
+        a(MineApi.getInstance().getMineInfo(), new CommonObserver<UserInfoModel>("mineInfoKey", mView.getContext(), false) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(UserInfoModel mineModelPageInfo) {
+                QiyaApp.getInstance().getUserManager().updateUserInfo(mineModelPageInfo);
+                mView.refreshUI(mineModelPageInfo);
+            }
+        },"mineInfoKey",true);
+    }
+
+    @Override
+    public void LoginOut() {
+        a(MineApi.getInstance().logout(), new CommonObserver<String>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+                QiyaApp.getInstance().exit();
+                mView.getContext().finish();
+            }
+
+            @Override
+            public void onNext(String mineModelPageInfo) {
+                QiyaApp.getInstance().exit();
+                mView.getContext().finish();
+            }
+        });
+    }
+
+    @Override
+    public void checkCarrierIdentity(int type) {
+        a(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(CheckCarrierStatusModel mineModelPageInfo) {
+                mView.showCarDialog(type,mineModelPageInfo);
+            }
+        });
+    }
+
+    @Override
+    public void getCompanyBankCardInfo() {
+        a(MineApi.getInstance().getCompanyBankCardInfo(), new CommonObserver<CompanyBankCardInfoModel>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(CompanyBankCardInfoModel model) {
+                if(model == null || TextUtils.isEmpty(model.getBankAccount())){
+                    NoBindBankCardActivity.startActivity(mView.getContext());
+                }else{
+                    ShowBankCardActivity.startActivity(mView.getContext());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void upgradeCarrier(int type) {
+        a(MineApi.getInstance().upgradeCarrier(), new CommonObserver<Boolean>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(Boolean model) {
+                mView.upgradeCarrierSuccess(type);
+            }
+        });
+    }
+}

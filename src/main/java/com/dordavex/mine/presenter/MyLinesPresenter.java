@@ -1,0 +1,115 @@
+package com.dordavex.mine.presenter;
+
+import com.dordavex.basemodule.api.BaseModuleApi;
+import com.dordavex.basemodule.http.CommonObserver;
+import com.dordavex.basemodule.http.ExceptionEngine;
+import com.dordavex.basemodule.model.mine_model.AddCityModel;
+import com.dordavex.basemodule.model.mine_model.AddMyLinesModel;
+import com.dordavex.basemodule.model.mine_model.CheckCarrierStatusModel;
+import com.dordavex.basemodule.model.mine_model.LineModel;
+import com.dordavex.basemodule.model.mine_model.MyLinesModel;
+import com.dordavex.mine.api.MineApi;
+import com.dordavex.mine.contract.MyLinesContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyLinesPresenter extends MyLinesContract.Presenter {
+
+    public MyLinesPresenter(MyLinesContract.View view) {
+        super(view);
+    }
+
+    private AddMyLinesModel getData() {
+        AddMyLinesModel model = new AddMyLinesModel();
+        List<LineModel> startProvinceList = new ArrayList<>();
+        LineModel model1 = new LineModel();
+        model1.setCarrierRouteId("16");
+        model1.setCarrierRouteName("山西省");
+        startProvinceList.add(model1);
+        ArrayList<LineModel> startCityList = new ArrayList<>();
+        ArrayList<LineModel> targetProvinceList = new ArrayList<>();
+        ArrayList<LineModel> targetCityList = new ArrayList<>();
+        model.setStartProvinceRouteList(startProvinceList);
+        model.setStartCityRouteList(startCityList);
+        model.setTargetProvinceRouteList(targetProvinceList);
+        model.setTargetCityRouteList(targetCityList);
+        return model;
+    }
+
+    @Override
+    public void searchRoute() {
+        a(MineApi.getInstance().searchRoute(), new CommonObserver<MyLinesModel>(mView.getContext(), false) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(MyLinesModel mineModelPageInfo) {
+                mView.refreshUI(mineModelPageInfo);
+            }
+        });
+    }
+
+    @Override
+    public void addRoute(String id, String startId, String endId, ArrayList<AddCityModel> newCityList) {
+        a(MineApi.getInstance().addRoute(id, startId, endId, newCityList), new CommonObserver<AddMyLinesModel>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.addSuccess(id, getData());
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(AddMyLinesModel mineModelPageInfo) {
+                mView.addSuccess(id, mineModelPageInfo);
+            }
+        });
+    }
+
+    @Override
+    public void deleteRoute(String id, int type,int position) {
+        a(MineApi.getInstance().deleteRoute(id), new CommonObserver<Object>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(Object mineModelPageInfo) {
+                mView.deleteSuccess(type,position);
+            }
+        });
+    }
+
+    @Override
+    public void modifyReceiveGoods(String id) {
+        a(MineApi.getInstance().modifyReceiveGoods(id), new CommonObserver<Object>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(Object mineModelPageInfo) {
+
+            }
+        });
+    }
+
+    @Override
+    public void checkCarrierStatus(int type) {
+        a(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
+            @Override
+            public void onError(ExceptionEngine.ResponseThrowable e) {
+                mView.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onNext(CheckCarrierStatusModel mineModelPageInfo) {
+                mView.showCarDialog(type,mineModelPageInfo);
+            }
+        });
+    }
+}

@@ -1,0 +1,172 @@
+package com.dordavex.mine.view;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavex.basemodule.adapter.CommonAdapter;
+import com.dordavex.basemodule.adapter.CustomViewHolder;
+import com.dordavex.basemodule.base.BaseFragment;
+import com.dordavex.basemodule.dialog.ExitCommonDialog;
+import com.dordavex.basemodule.event.CarDriverMsg;
+import com.dordavex.basemodule.event.RxBus;
+import com.dordavex.basemodule.model.PageInfo;
+import com.dordavex.basemodule.model.mine_model.DriverModel;
+import com.dordavex.mine.R;
+import com.dordavex.mine.contract.DriverContract;
+import com.dordavex.mine.presenter.DriverPresenter;
+import com.dordavex.resmodule.widget.SpaceItemDecoration;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DriverFragment extends BaseFragment<DriverPresenter> implements DriverContract.View {
+
+    private RecyclerView rv_list;
+    private LinearLayoutManager linearLayoutManager;
+    private RefreshLayout refreshLayout;
+    private int page = 1;
+    private boolean hasNextPage;
+    private List<DriverModel> driverModels = new ArrayList<>();
+    private CommonAdapter<DriverModel> adapter;
+
+    @Override
+    protected void initView(View view) {
+        rv_list = view.findViewById(R.id.rv_list);
+        linearLayoutManager = new LinearLayoutManager(context);
+        rv_list.setLayoutManager(linearLayoutManager);
+        rv_list.setHasFixedSize(true);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0, 16);
+        rv_list.addItemDecoration(itemDecoration);
+
+        refreshLayout = view.findViewById(R.id.srl);
+        refreshLayout.setOnRefreshListener(srl -> {
+            this.page = 1;
+            mPresenter.getDriverList(page);
+            srl.finishRefresh();
+        });
+
+        refreshLayout.setOnLoadMoreListener(srl -> {
+            this.page++;
+            mPresenter.getDriverList(page);
+            srl.finishLoadMore();
+        });
+
+
+        adapter = new CommonAdapter<DriverModel>(context, R.layout.mimemodule_item_driver, driverModels) {
+            @Override
+            public void convert(CustomViewHolder holder, DriverModel model, int position) {
+
+                View itemView = holder.itemView;
+                TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+                tv_name.setText(model.getDriverName());
+
+                TextView tv_phone = (TextView) holder.getView(R.id.tv_phone);
+                tv_phone.setText(model.getDriverPhone());
+
+                String auditStatus = model.getAuditStatus();
+                ImageView iv_status = (ImageView) holder.getView(R.id.iv_status);
+                TextView tv_apply_audit = (TextView) holder.getView(R.id.tv_apply_audit);
+                tv_apply_audit.setOnClickListener(v -> navigationTo(new Intent(context, DriverQualificationsActivity.class).putExtra("id", model.getDriverId())));
+
+                LinearLayout ll_edite = (LinearLayout) holder.getView(R.id.ll_edite);
+
+                ImageView iv_edit = (ImageView) holder.getView(R.id.iv_edit);
+                iv_edit.setOnClickListener(v -> navigationTo(new Intent(context, AddDriverActivity.class).putExtra("id", model.getDriverId())));
+
+                ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
+                iv_delete.setOnClickListener(v -> {
+                    ExitCommonDialog dialog = new ExitCommonDialog(context);
+                    dialog.getTv_title().setText("您确定要删除司机吗？");
+                    Button bt_confirm = dialog.getBt_confirm();
+                    bt_confirm.setText("确认");
+                    bt_confirm.setTextColor(Color.parseColor("#FF3A3A3A"));
+                    dialog.setOnConfirmListener(v1 -> {
+                        mPresenter.deleteDriver(model.getDriverId(), holder.getAdapterPosition());
+                        dialog.dismiss();
+
+                    });
+                    dialog.show();
+                });
+
+                if ("-1".equals(auditStatus)) {
+                    iv_status.setVisibility(View.GONE);
+                    tv_apply_audit.setVisibility(View.GONE);
+                    ll_edite.setVisibility(View.VISIBLE);
+                } else if ("0".equals(auditStatus)) {
+                    iv_status.setVisibility(View.VISIBLE);
+                    iv_status.setImageResource(R.drawable.icon_status_no_audite);
+                    tv_apply_audit.setVisibility(View.GONE);
+                    ll_edite.setVisibility(View.GONE);
+                } else if ("1".equals(auditStatus)) {
+                    iv_status.setVisibility(View.VISIBLE);
+                    iv_status.setImageResource(R.drawable.icon_status_audite);
+                    tv_apply_audit.setVisibility(View.GONE);
+                    ll_edite.setVisibility(View.GONE);
+                } else if ("2".equals(auditStatus)) {
+                    iv_status.setVisibility(View.GONE);
+                    tv_apply_audit.setVisibility(View.GONE);
+                    ll_edite.setVisibility(View.VISIBLE);
+                } else {
+                    iv_status.setVisibility(View.GONE);
+                    tv_apply_audit.setVisibility(View.GONE);
+                    ll_edite.setVisibility(View.GONE);
+                }
+            }
+        };
+        rv_list.setAdapter(adapter);
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.mimemodule_fragment_driver_list;
+    }
+
+    @Override
+    public void deleteSuccess(int adapterPosition) {
+        driverModels.remove(adapterPosition);
+        adapter.notifyItemRemoved(adapterPosition);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null == mPresenter) {
+            mPresenter = new DriverPresenter(this);
+        }
+        page = 1;
+        mPresenter.getDriverList(page);
+    }
+
+    @Override
+    public void refreshUI(int pagenum, PageInfo<DriverModel> pageInfo) {
+        hasNextPage = pageInfo.isHasNextPage();
+        refreshLayout.setEnableLoadMore(hasNextPage);
+
+        if (pagenum == 1) {
+            driverModels.clear();
+            if (pageInfo.getList() != null) {
+                RxBus.getInstanceBus().post(new CarDriverMsg("driver", pageInfo.getTotal()));
+                driverModels.addAll(pageInfo.getList());
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+        if (pageInfo.getList() != null && !pageInfo.getList().isEmpty()) {
+            if (page > 1) {
+
+                driverModels.addAll(pageInfo.getList());
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

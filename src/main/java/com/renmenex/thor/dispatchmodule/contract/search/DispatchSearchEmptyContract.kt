@@ -1,0 +1,16 @@
+package com.renmenex.thor.dispatchmodule.contract.search
+
+import com.dordavex.basemodule.base.BaseView
+import com.dordavex.basemodule.base.baseImpl.BasePresenterImpl
+
+interface DispatchSearchEmptyContract {
+
+    interface View : BaseView {
+
+    }
+
+
+    abstract class Presenter(view: View) : BasePresenterImpl<View>(view) {
+
+    }
+}
