@@ -32,6 +32,8 @@ prepare() {
       [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
       for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done
     fi
+    # Kotlin finds a library's top-level functions (e.g. rxbinding3's View.clicks()) through its META-INF/*.kotlin_module
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       resdirs+=(-S "$d/res")
       packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

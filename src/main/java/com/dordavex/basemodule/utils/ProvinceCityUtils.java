@@ -3,7 +3,7 @@ package com.dordavex.basemodule.utils;
 import androidx.annotation.WorkerThread;
 
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
+import com.github.promeg.tinypinyin.lexicons.java.cncity.CnCityDict;
 import com.google.gson.Gson;
 import com.dordavex.basemodule.common.Logger;
 import com.dordavex.basemodule.common.QiyaApp;
@@ -47,8 +47,7 @@ public class ProvinceCityUtils {
     @WorkerThread
     public static ProvinceCityModel readFile() throws CloneNotSupportedException {
         if (model == null) {
-            Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(QiyaApp.getInstance()
-                .getApplicationContext())));
+            Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance()));
             try {
                 FileReader reader = new FileReader(ALL_NAME);
                 model = new Gson().fromJson(reader, ProvinceCityModel.class);

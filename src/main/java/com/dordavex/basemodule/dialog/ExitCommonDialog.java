@@ -2,7 +2,7 @@ package com.dordavex.basemodule.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,15 +11,16 @@ import android.widget.TextView;
 import com.dordavex.basemodule.R;
 
 /**
- * 退出登录
+ * 确认对话框（标题 + 取消/确认），退出登录等处共用
  */
-public class ExitLoginDialog extends Dialog {
+public class ExitCommonDialog extends Dialog {
 
     private Button bt_confirm;
     private Button bt_cancel;
     private TextView tv_title;
+    private View v_line;
 
-    public ExitLoginDialog(@NonNull Context context) {
+    public ExitCommonDialog(@NonNull Context context) {
         super(context, R.style.AlertDialogStyle);
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.loginmodule_dialog_exit_login, null);
         tv_title = rootView.findViewById(R.id.title);
@@ -27,13 +28,26 @@ public class ExitLoginDialog extends Dialog {
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != ExitLoginDialog.this && ExitLoginDialog.this.isShowing()) {
-                    ExitLoginDialog.this.dismiss();
+                if (null != ExitCommonDialog.this && ExitCommonDialog.this.isShowing()) {
+                    ExitCommonDialog.this.dismiss();
                 }
             }
         });
         bt_confirm = rootView.findViewById(R.id.btn_confirm);
+        v_line = rootView.findViewById(R.id.v_line);
         setContentView(rootView);
+    }
+
+    public Button getBt_confirm() {
+        return bt_confirm;
+    }
+
+    public Button getBt_cancel() {
+        return bt_cancel;
+    }
+
+    public View getV_line() {
+        return v_line;
     }
 
     public TextView getTv_title() {

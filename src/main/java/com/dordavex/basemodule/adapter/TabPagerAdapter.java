@@ -1,0 +1,39 @@
+package com.dordavex.basemodule.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager + 标签页的 Fragment 适配器
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+
+    private final List<? extends Fragment> mFragments;
+    private final String[] mTitles;
+
+    public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        mFragments = fragments;
+        mTitles = titles;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles[position];
+    }
+}
