@@ -68,7 +68,7 @@ arouter() {
   [ -n "$classes" ] || return 0
   mkdir -p $T/generated-sources/arouter
   javac -nowarn -source 8 -target 8 -encoding UTF-8 -AAROUTER_MODULE_NAME=app \
-    -cp "$T/classes:$(cat $T/compile-classpath.txt)" -processorpath "$T/tools/arouter/*" \
+    -cp "$T/classes:$(cat $T/compile-classpath.txt)" -processorpath "$(ls $T/tools/arouter/*.jar | paste -sd:)" \
     -s $T/generated-sources/arouter -d $T/classes $classes
 }
 

@@ -61,6 +61,15 @@ public final class ThorHost {
                 register.invoke(null, "com.alibaba.android.arouter.routes." + name.replace(".class", ""));
             }
         }
+        // ARouter.init ran once per JVM, before the tables were there: point it at this test's application and
+        // look up its interceptor service again, as init does
+        Class<?> arouter = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        java.lang.reflect.Field context = arouter.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        Method afterInit = arouter.getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     /** Creates, starts and resumes an activity, as the system does for an intent it resolved. */

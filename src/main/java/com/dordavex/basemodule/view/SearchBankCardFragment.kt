@@ -57,7 +57,7 @@ class SearchBankCardFragment : BaseFragment<BasePresenter>() {
         mPs.onNext(valueStr)
     }
 
-    override fun initData(view: View?) {
+    override fun initView(view: View) {
         initRxJava()
         initBus()
         initRv()
@@ -99,7 +99,7 @@ class SearchBankCardFragment : BaseFragment<BasePresenter>() {
     }
 
     private fun initRxJava() {
-        mCd.add(mPs.subscribeOn(Schedulers.io())
+        mCd.add(mPs
                 .observeOn(Schedulers.io())
                 .switchMap {
                     BaseModuleApi.getInstance().getDictionaryCodeList(DictionaryCodeListRequestEnum.BANK, it)

@@ -67,7 +67,7 @@ class DFSearch : DFBase() {
     }
 
     private val mSearchRequestParameterModel: SearchRequestParameterModel by lazy {
-        arguments?.getParcelable("searchRequestParameterModel") ?: throw IllegalArgumentException("SearchActivity未传递searchRequestParameterModel")
+        arguments?.getParcelable<SearchRequestParameterModel>("searchRequestParameterModel") ?: throw IllegalArgumentException("SearchActivity未传递searchRequestParameterModel")
     }
 
     private val mIsListenerEt by lazy {
@@ -76,7 +76,7 @@ class DFSearch : DFBase() {
 
     override fun createView(): Int = R.layout.df_search
 
-    override fun configWindow(window: Window) {
+    override fun initWindow(window: Window) {
         val screenPoint = Point()
         window.windowManager.defaultDisplay.getSize(screenPoint)
 

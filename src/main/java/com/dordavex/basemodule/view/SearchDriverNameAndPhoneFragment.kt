@@ -151,7 +151,7 @@ class SearchDriverNameAndPhoneFragment : BaseFragment<BasePresenter>() {
         mCd.add(disposable)
     }
 
-    override fun initViews(rootView: View?) {
+    override fun initView(view: View) {
         initBus()
         initRv()
         initRxJava()

@@ -136,7 +136,7 @@ class SearchDriverCarNumberFragment : BaseFragment<BasePresenter>() {
         mCd.add(disposable)
     }
 
-    override fun initViews(rootView: View?) {
+    override fun initView(view: View) {
         initBus()
         initRv()
         initRxJava()
