@@ -70,10 +70,4 @@ public abstract class DFBase extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initWindow(window);
     }
-
-    @Override
-    public void onDestroy() {
-        cd.clear();
-        super.onDestroy();
-    }
 }

@@ -109,8 +109,16 @@ public class ImageBean implements Parcelable {
         return waterMarkPath;
     }
 
+    public void setWaterMarkPath(String waterMarkPath) {
+        this.waterMarkPath = waterMarkPath;
+    }
+
     public Uri getImageUri() {
         return imageUri;
+    }
+
+    public void setImageUri(Uri imageUri) {
+        this.imageUri = imageUri;
     }
 
     public int getResId() {

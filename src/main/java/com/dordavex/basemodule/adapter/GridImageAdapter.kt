@@ -39,7 +39,7 @@ class GridImageAdapter private constructor(private var activity: AppCompatActivi
 
     override fun convert(holder: BaseViewHolder, path: String, pos: kotlin.Int) {
         val iv_select = holder.getView<ImageView>(R.id.iv)
-        iv_select.glideIntoAsBitmapPath(path, dp2px(4))
+        iv_select.glideIntoAsBitmapPath(path, 4.dp2px())
         if (activity == null) holder.itemView.setOnClickListener { PhotoPreview.builder().setPhotos(showList).setCurrentItem(pos).start(fragment!!) }
         else holder.itemView.setOnClickListener { PhotoPreview.builder().setPhotos(showList).setCurrentItem(pos).start(activity!!) }
     }

@@ -266,7 +266,7 @@ public class DFUploadReceiptVoucher extends DFBase {
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void initWindow(Window window) {
         //==========================================================================================
         //界面适配
         Point point = new Point();
