@@ -25,7 +25,7 @@ public class RetrievePresenter extends RetrieveContract.Presenter {
      */
     @Override
     public void getCode(String mobileNumber, String smsType, String inputCode) {
-        subscribeNoCache(LoginApi.getInstance().getCode(mobileNumber, smsType, inputCode), new CommonObserver<String>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().getCode(mobileNumber, smsType, inputCode), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.resetSmsUI();
@@ -47,7 +47,7 @@ public class RetrievePresenter extends RetrieveContract.Presenter {
      */
     @Override
     public void retrievePwd(String mobileNumber, String inputCode, String msg_code) {
-        subscribeNoCache(LoginApi.getInstance().retrievePwd(mobileNumber,inputCode,msg_code), new CommonObserver<String>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().retrievePwd(mobileNumber,inputCode,msg_code), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());

@@ -31,7 +31,7 @@ public class LoginPresenter extends LoginContract.Presenter {
      */
     @Override
     public void getCode(String mobileNumber, String smsType, String code) {
-        subscribeNoCache(LoginApi.getInstance().getCode(mobileNumber, smsType, code), new CommonObserver<String>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().getCode(mobileNumber, smsType, code), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.resetSmsUI();
@@ -57,7 +57,7 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     private void doLogin(String userName, String inputCode, String msgCode) {
-        subscribeNoCache(LoginApi.getInstance().login(userName, inputCode, msgCode), new CommonObserver<LoginModel>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().login(userName, inputCode, msgCode), new CommonObserver<LoginModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 ViewUtils.showToast(mView.getContext(), e.getMessage());

@@ -1,4 +1,4 @@
-package com.dordavex.loginmodule.common;
+package com.dordavex.basemodule.utils;
 
 /**
  * 类注释 校验字符串格式

@@ -30,7 +30,7 @@ public class ProtocolPopupWindow extends BasePopup<ProtocolPopupWindow> {
     }
 
     @Override
-    protected void initAttributes() {
+    protected void configureLayout() {
         setContentView(R.layout.popuwindow_protocol);//设置弹出PopuWindow的布局
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         double v = (double) dm.widthPixels;
@@ -46,7 +46,7 @@ public class ProtocolPopupWindow extends BasePopup<ProtocolPopupWindow> {
      * @param popup
      */
     @Override
-    protected void initViews(View view, ProtocolPopupWindow popup) {
+    protected void bindViews(View view, ProtocolPopupWindow popup) {
         tv_protocol = (TextView) findViewById(R.id.tv_protocol);
         link = new Link("《用户协议》")
                 .setTextColor(Color.parseColor("#FF7CA7F3"))

@@ -165,7 +165,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         val codeChanges = et_login_code.textChanges().map { it.toString() }.map { it.length <= 6 }
         //密码：限制字数、内容格式要求
         val pwdChanges = et_register_pwd.textChanges().map { it.toString() }
-        val pwdChangesCon = pwdChanges.map { it.isEmpty() || verificationPwd(it) }
+        val pwdChangesCon = pwdChanges.map { it.isEmpty() || it.verificationPwd() }
 
         //监听器
         addDisposable(phoneChanges
@@ -183,7 +183,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         addDisposable(pwdChanges.map { it.isNotEmpty() && it.length <= 16 }
                 .subscribe { aBoolean -> mPwdVerificationLengthIv.isSelected = aBoolean })
 
-        addDisposable(pwdChanges.map { verificationPwd(it) }
+        addDisposable(pwdChanges.map { it.verificationPwd() }
                 .subscribe { aBoolean -> mPwdVerificationContentIv.isSelected = aBoolean })
     }
 
@@ -281,7 +281,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         if (strVerificationCode.isEmpty()) {
             showDFIosStyleHint(getString(R.string.code_empty), et_login_code)
             return false
-        } else if (!verificationMsgCode(strVerificationCode)) {
+        } else if (!strVerificationCode.verificationMsgCode()) {
             showDFIosStyleHint(getString(R.string.toast_input_code_str), et_login_code)
             return false
         }
@@ -297,7 +297,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         if (strPhoneNum.isEmpty()) {
             showDFIosStyleHint(getString(R.string.toast_input_phonenum_empty_str), et_register_phone_num)
             return false
-        } else if (!verificationPhoneNumber(strPhoneNum)) {
+        } else if (!strPhoneNum.verificationPhoneNumber()) {
             showDFIosStyleHint(getString(R.string.input_correct_phonenum), et_register_phone_num)
             return false
         }
@@ -314,7 +314,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         if (pwd.isEmpty()) {
             showDFIosStyleHint(getString(R.string.toast_input_pwd_empty_str), et_register_pwd)
             return false
-        } else if (!verificationPwd(pwd)) {
+        } else if (!pwd.verificationPwd()) {
             showDFIosStyleHint("密码格式不正确", et_register_pwd)
             return false
         }
@@ -323,11 +323,11 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
 
 
     private fun showDFIosStyleHint(str: String, et: EditText) {
-        DFIosStyleHint.newInstance(str,"重新输入") {
+        DFIosStyleHint.newInstance(str,"重新输入", object : DFIosStyleHint.Callback { override fun leftClick() {
                     // 让输入框重新获取焦点
                     et.requestFocus()
                     et.setSelection(et.text.length)
-                }
+                } })
                 .showNow(supportFragmentManager, "DFIosStyleHint")
     }
 

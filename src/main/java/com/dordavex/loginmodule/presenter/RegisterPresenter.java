@@ -37,7 +37,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
      */
     @Override
     public void changePwd(@NotNull String mobileNumber, @NotNull String inputCode, @NotNull String msg_code) {
-        subscribeNoCache(LoginApi.getInstance().retrievePwd(mobileNumber,inputCode,msg_code), new CommonObserver<String>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().retrievePwd(mobileNumber,inputCode,msg_code), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 if (mView == null) return;
@@ -63,7 +63,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
      */
     @Override
     public void forgetPwd(@NotNull String mobileNumber, @NotNull  String inputCode, @NotNull String msg_code) {
-        subscribeNoCache(LoginApi.getInstance().retrievePwd(mobileNumber,inputCode,msg_code), new CommonObserver<String>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().retrievePwd(mobileNumber,inputCode,msg_code), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 if (mView == null) return;
@@ -90,7 +90,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
      */
     @Override
     public void getCode(String mobileNumber, String smsType, String code) {
-        subscribeNoCache(LoginApi.getInstance().getCode(mobileNumber, smsType, code), new CommonObserver<String>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().getCode(mobileNumber, smsType, code), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 if (mView == null) return;
@@ -116,7 +116,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     @Override
     public void register(String userName, String mobileNumber, String inputCode, String msg_code) {
 
-        subscribeNoCache(LoginApi.getInstance().regester(userName,mobileNumber,inputCode,msg_code), new CommonObserver<LoginModel>(mView.getContext()) {
+        subscribe(LoginApi.getInstance().regester(userName,mobileNumber,inputCode,msg_code), new CommonObserver<LoginModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
