@@ -67,8 +67,10 @@ arouter() {
   classes=$( (grep -rl '^@Route(' src/main/java || true) | sed -E 's#src/main/java/##; s#\.(java|kt)$##; s#/#.#g')
   [ -n "$classes" ] || return 0
   mkdir -p $T/generated-sources/arouter
+  local p=com.alibaba.android.arouter.compiler.processor
   javac -nowarn -source 8 -target 8 -encoding UTF-8 -AAROUTER_MODULE_NAME=app \
-    -cp "$T/classes:$(cat $T/compile-classpath.txt)" -processorpath "$T/tools/arouter/*" \
+    -processor $p.RouteProcessor,$p.AutowiredProcessor,$p.InterceptorProcessor \
+    -cp "$T/classes:$(cat $T/compile-classpath.txt)" -processorpath "$(ls $T/tools/arouter/*.jar | tr "\n" :)" \
     -s $T/generated-sources/arouter -d $T/classes $classes
 }
 

@@ -61,6 +61,10 @@ public final class ThorHost {
                 register.invoke(null, "com.alibaba.android.arouter.routes." + name.replace(".class", ""));
             }
         }
+        // the plugin registers inside ARouter.init, before afterInit() looks up the interceptor service by its route
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     /** Creates, starts and resumes an activity, as the system does for an intent it resolved. */
