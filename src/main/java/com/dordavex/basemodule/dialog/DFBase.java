@@ -1,12 +1,15 @@
 package com.dordavex.basemodule.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
@@ -14,20 +17,22 @@ import androidx.fragment.app.DialogFragment;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * DialogFragment 基类：createView() 布局，initView(View) 绑定控件，initWindow(Window) 设置窗口，initDialog() 设置对话框
+ * DialogFragment 基类：createView() 给布局，initView(View) 绑定控件，initWindow(Window) 调整窗口
  */
 public abstract class DFBase extends DialogFragment {
 
     private final CompositeDisposable cd = new CompositeDisposable();
 
+    @LayoutRes
     public abstract int createView();
 
-    protected void initView(View view) {
-    }
+    protected abstract void initView(View view);
 
+    /** 窗口大小、位置、动画 */
     protected void initWindow(Window window) {
     }
 
+    /** 对话框本身的设置（可否取消等） */
     protected void initDialog() {
     }
 
@@ -39,12 +44,12 @@ public abstract class DFBase extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        initDialog();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        initDialog();
         return inflater.inflate(createView(), container, false);
     }
 
@@ -58,14 +63,17 @@ public abstract class DFBase extends DialogFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            initWindow(dialog.getWindow());
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
         }
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        initWindow(window);
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         cd.clear();
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -1,17 +1,17 @@
 package com.dordavex.basemodule.event;
 
 /**
- * 找回密码消息："101" 密码已重置，登录页清空密码
+ * 注册/找回密码完成（type "101"）
  */
 public class RetrieveMsg<T> {
 
-    private final T type;
+    private String type;
 
-    public RetrieveMsg(T type) {
+    public RetrieveMsg(String type) {
         this.type = type;
     }
 
-    public T getType() {
+    public String getType() {
         return type;
     }
 }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
  */
 public class EmptyUtils {
 
-    public static boolean isNull(Object object) {
-        return object == null;
+    public static boolean isNull(Object o) {
+        return o == null;
     }
 
-    public static boolean isEmpty(CharSequence text) {
-        return TextUtils.isEmpty(text);
+    public static boolean isEmpty(CharSequence str) {
+        return TextUtils.isEmpty(str);
     }
 }

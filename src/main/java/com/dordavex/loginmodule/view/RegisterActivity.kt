@@ -98,7 +98,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
                 .setLeftIcon(R.drawable.ic_left_arrow_black)
                 .setRightIcon(R.drawable.common_icon_custom_service_black)
                 .setOnRightIconClickListener(View.OnClickListener {//右按钮点击
-                    CommonUtils.callPhone(this@RegisterActivity, AppConstants.getServicePhone())
+                    CommonUtils.callPhone(this@RegisterActivity, AppConstants.servicePhone)
                 })
     }
 

@@ -1,15 +1,15 @@
 package com.dordavex.basemodule.utils.kotlin.bean
 
 /**
- * 一段文字及其颜色，用于一个 TextView 显示多种样式
+ * 一段文字及其颜色；多段拼成一个 TextView 的内容（见 TextView.setMoreStyle）
  */
-class TextMoreStyle private constructor(val text: String, val textColor: Int) {
+class TextMoreStyle private constructor(val text: String, val textColor: Int?) {
 
     class Builder(private val text: String) {
-        private var textColor = 0
+        private var textColor: Int? = null
 
-        fun setTextColor(textColor: Int): Builder {
-            this.textColor = textColor
+        fun setTextColor(colorInt: Int): Builder {
+            textColor = colorInt
             return this
         }
 
