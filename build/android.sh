@@ -30,8 +30,6 @@ prepare() {
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -q -o "$f" -d "$d"
       [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-      # Kotlin finds an AAR's top-level functions (rxbinding3's clicks(), textChanges()) through its .kotlin_module
-      [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
       for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done
     fi
     # Kotlin finds a library's top-level functions (e.g. rxbinding3's View.clicks()) through its META-INF/*.kotlin_module

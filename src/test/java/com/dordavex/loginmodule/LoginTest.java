@@ -54,7 +54,7 @@ public class LoginTest {
         return started[0];
     }
 
-    private static String toastAfter(Runnable action) {
+    static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
         ThorHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
