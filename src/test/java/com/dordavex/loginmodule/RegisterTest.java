@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dordavex.loginmodule.contract.RetrieveContract;
+import com.dordavex.loginmodule.presenter.RetrievePresenter;
+
 import com.dordavex.basemodule.common.QiyaApp;
 import com.dordavex.loginmodule.view.LoginActivity;
 import com.dordavex.loginmodule.view.RegisterActivity;
@@ -33,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -154,5 +160,27 @@ public class RegisterTest {
         assertEquals("New12345", sent.get("password").getAsString());
         assertEquals("com.dordavex.loginmodule.view.LoginActivity", started(forget).getComponent().getClassName());
         assertTrue(ThorHost.runUntil(() -> ((TextView) login.findViewById(R.id.et_login_code_or_pwd)).length() == 0, 5000));
+    }
+
+    @Test
+    public void retrievePresenterResetsThePasswordThroughLoginApi() {
+        backend.seed("api/login/retrievePwd", null);
+        LoginActivity host = ThorHost.launch(LoginActivity.class, new Intent());
+        List<String> shown = new ArrayList<>();
+        RetrievePresenter presenter = new RetrievePresenter(new RetrieveContract.View() {
+            public void resetSmsUI() { }
+            public Activity getContext() { return host; }
+            public void showMessage(String message) { shown.add(message); }
+            public void showProgress() { }
+            public void showProgress(String message) { }
+            public void dismissProgress() { }
+        });
+        presenter.getCode("13800138000", "2", "4");
+        presenter.retrievePwd("13800138000", "112233", "New12345");
+
+        assertTrue(ThorHost.runUntil(() -> host.isFinishing() && shown.size() == 2, 5000));
+        assertEquals("4", backend.last("api/verificationCode/getVerificationCode").json().get("verificationType").getAsString());
+        assertEquals("New12345", backend.last("api/login/retrievePwd").json().get("password").getAsString());
+        assertTrue(shown.contains(host.getString(R.string.toast_retrieve_pwd_success)));
     }
 }
