@@ -61,8 +61,13 @@ public final class ThorHost {
                 register.invoke(null, "com.alibaba.android.arouter.routes." + name.replace(".class", ""));
             }
         }
-        // the plugin registers inside ARouter.init, before afterInit() looks up the interceptor service by its route
-        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        // ARouter.init ran once per JVM, before the tables were there: point it at this test's application and
+        // look up its interceptor service again, as init does
+        Class<?> arouter = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        java.lang.reflect.Field context = arouter.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        Method afterInit = arouter.getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
     }
