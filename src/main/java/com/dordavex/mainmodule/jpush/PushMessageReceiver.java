@@ -11,6 +11,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.dordavex.basemodule.common.QiyaApp;
+import com.dordavex.basemodule.common.Logger;
 import com.dordavex.basemodule.event.InformMsg;
 import com.dordavex.basemodule.event.OrderDetailMsg;
 import com.dordavex.basemodule.event.OrdersMsg;

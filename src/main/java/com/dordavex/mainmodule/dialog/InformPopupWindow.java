@@ -14,7 +14,7 @@ import com.dordavex.basemodule.adapter.InformAdapter;
 import com.dordavex.basemodule.model.NoticeModel;
 import com.dordavex.basemodule.widget.popupwindow.BasePopup;
 import com.dordavex.mainmodule.R;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class InformPopupWindow extends BasePopup<InformPopupWindow> {
     }
 
     @Override
-    protected void initPopup() {
+    protected void configureLayout() {
         // 设置灰色的背景
         setContentView(R.layout.popuwindow_inform);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -54,7 +54,7 @@ public class InformPopupWindow extends BasePopup<InformPopupWindow> {
 
 
     @Override
-    protected void initView(final View view, final InformPopupWindow popup) {
+    protected void bindViews(final View view, final InformPopupWindow popup) {
         rl_title = findViewById(R.id.rl_title);
         if (noticeLocation == 2) {
             rl_title.setBackgroundResource(R.drawable.inform_dialog_title_right_bg);

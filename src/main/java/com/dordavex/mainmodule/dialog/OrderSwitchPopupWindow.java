@@ -25,7 +25,7 @@ public class OrderSwitchPopupWindow extends BasePopup<OrderSwitchPopupWindow> {
         return new OrderSwitchPopupWindow(context, listener);
     }
     @Override
-    protected void initPopup() {
+    protected void configureLayout() {
         // 设置灰色的背景
         setContentView(R.layout.popuwindow_order_switch);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -35,7 +35,7 @@ public class OrderSwitchPopupWindow extends BasePopup<OrderSwitchPopupWindow> {
 
 
     @Override
-    protected void initView(final View view, final OrderSwitchPopupWindow popup) {
+    protected void bindViews(final View view, final OrderSwitchPopupWindow popup) {
         ll_order = findViewById(R.id.ll_order);
         ll_order.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dordavex.basemodule.common.QiyaApp;
+import com.dordavex.basemodule.common.Logger;
 import com.dordavex.basemodule.event.InformMsg;
 import com.dordavex.basemodule.event.OrderDetailMsg;
 import com.dordavex.basemodule.event.OrdersMsg;
