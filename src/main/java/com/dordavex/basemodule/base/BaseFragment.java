@@ -40,6 +40,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void configToolbar(CustomToolbar toolbar) {
     }
 
+    /**
+     * 无数据时的占位提示，由子类实现
+     */
+    public void showNoDataImgTip() {
+    }
+
     @Override
     public void onAttach(@NonNull android.content.Context context) {
         super.onAttach(context);

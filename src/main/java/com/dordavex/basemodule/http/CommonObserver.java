@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.dordavex.basemodule.base.BaseView;
 
+import com.orhanobut.hawk.Hawk;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -16,6 +18,8 @@ public abstract class CommonObserver<T> implements Observer<T> {
 
     private final boolean mShowProgress;
 
+    private String mCacheKey;
+
     public CommonObserver(Context context) {
         this(context, true);
     }
@@ -25,10 +29,21 @@ public abstract class CommonObserver<T> implements Observer<T> {
         mShowProgress = showProgress;
     }
 
+    /**
+     * cacheKey 不为空且有缓存时，先用缓存回调 onNext，再等待请求结果
+     */
+    public CommonObserver(String cacheKey, Context context, boolean showProgress) {
+        this(context, showProgress);
+        mCacheKey = cacheKey;
+    }
+
     public abstract void onError(ExceptionEngine.ResponseThrowable e);
 
     @Override
     public void onSubscribe(Disposable d) {
+        if (mCacheKey != null && Hawk.contains(mCacheKey)) {
+            onNext(Hawk.<T>get(mCacheKey));
+        }
         if (mShowProgress && mContext instanceof BaseView) {
             ((BaseView) mContext).showProgress();
         }

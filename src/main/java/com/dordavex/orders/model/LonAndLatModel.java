@@ -21,7 +21,7 @@ public class LonAndLatModel {
         if (gps84 == null){
             gps84 = LocationUtil.wgs84togcj02(Double.valueOf(lng),Double.valueOf(lat));
         }
-        return gps84[0];
+        return gps84[1];
     }
 
     public String getLng() {
@@ -32,7 +32,7 @@ public class LonAndLatModel {
         if (gps84 == null){
             gps84 = LocationUtil.wgs84togcj02(Double.valueOf(lng),Double.valueOf(lat));
         }
-        return gps84[1];
+        return gps84[0];
     }
 
     public void setLat(String lat) {

@@ -64,13 +64,13 @@ public class VehicleLatestPositionModel {
         if (gps84 == null) {
             gps84 = LocationUtil.wgs84togcj02(Double.valueOf(lon), Double.valueOf(lat));
         }
-        return gps84[0];
+        return gps84[1];
     }
     public double getLogDouble() {
         if (gps84 == null) {
             gps84 = LocationUtil.wgs84togcj02(Double.valueOf(lon), Double.valueOf(lat));
         }
-        return gps84[1];
+        return gps84[0];
     }
 
     public void setLat(String lat) {

@@ -582,8 +582,8 @@ public class UploadPresenter extends UploadContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachView() {
+        super.detachView();
         //销毁定位客户端，同时销毁本地定位服务。
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mAMapLocationListener);
@@ -668,7 +668,7 @@ public class UploadPresenter extends UploadContract.Presenter {
                 dismissProgress();
                 ShowMassageUtil.showErrorToast(t.getMessage());
             }
-        }, false);
+        });
     }
 
 

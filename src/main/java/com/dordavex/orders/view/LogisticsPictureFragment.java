@@ -123,13 +123,13 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
         // 展示凭证图片
         rv_picture_evidence_show.setHasFixedSize(true);
         rv_picture_evidence_show.setNestedScrollingEnabled(false);
-        adapterShow = new CommonAdapter<LogisticsTicketsEvidenceModel>(context, com.dordavex.orders.R.layout.ordersmodul_detail_picture_evidence_recycle_item, datasShow) {
+        adapterShow = new CommonAdapter<LogisticsTicketsEvidenceModel>(mContext, com.dordavex.orders.R.layout.ordersmodul_detail_picture_evidence_recycle_item, datasShow) {
             @Override
             public void convert(CustomViewHolder holder, LogisticsTicketsEvidenceModel logisticsTicketsEvidenceModel, int position) {
                 TextView tv_picture_evidence_type = holder.getView(com.dordavex.orders.R.id.tv_picture_evidence_type);
                 tv_picture_evidence_type.setText(logisticsTicketsEvidenceModel.getTicketTypeText());
                 RecyclerView rv_picture_evidence_pic = holder.getView(com.dordavex.orders.R.id.rv_picture_evidence_pic);
-                rv_picture_evidence_pic.setLayoutManager(new GridLayoutManager(context, 4));
+                rv_picture_evidence_pic.setLayoutManager(new GridLayoutManager(mContext, 4));
                 rv_picture_evidence_pic.setNestedScrollingEnabled(false);
 
                 final ArrayList<ImageBean> imageBeans = new ArrayList<ImageBean>();//原图预览
@@ -142,11 +142,11 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
                     }
                 }
 
-                adapterShowItem = new CommonAdapter<LogisticsTicketsPahtModel>(context, com.dordavex.orders.R.layout.ordersmodul_detail_picture_evidence_recycle_item_item, cards) {
+                adapterShowItem = new CommonAdapter<LogisticsTicketsPahtModel>(mContext, com.dordavex.orders.R.layout.ordersmodul_detail_picture_evidence_recycle_item_item, cards) {
                     @Override
                     public void convert(CustomViewHolder holder, LogisticsTicketsPahtModel logisticsTicketsPahtModel, int position) {
                         ImageView iv_picture_evidence_img = holder.getView(com.dordavex.orders.R.id.iv_picture_evidence_img);
-                        ShowImageUtils.showRoundImageWithMemoryCache(context, logisticsTicketsPahtModel.getImageRealPath(), iv_picture_evidence_img, 4);
+                        ShowImageUtils.showRoundImageWithMemoryCache(mContext, logisticsTicketsPahtModel.getImageRealPath(), iv_picture_evidence_img, 4);
                         iv_picture_evidence_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -169,10 +169,10 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
 
         ns_content = rootView.findViewById(com.dordavex.orders.R.id.ns_content);
         rv_picture_evidence_pic2 = rootView.findViewById(com.dordavex.orders.R.id.rv_picture_evidence_pic2);
-        rv_picture_evidence_pic2.setLayoutManager(new GridLayoutManager(context, 3));
+        rv_picture_evidence_pic2.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_picture_evidence_pic2.addItemDecoration(new GridSpaceItemDecoration(18, 18, 3));
         rv_picture_evidence_pic2.setNestedScrollingEnabled(false);
-        mPhotoPickerAdapter2 = new PhotoPickerAdapter(context, ticketsPahtImageBean2, new PhotoPickerAdapter.OnItemClickListener() {
+        mPhotoPickerAdapter2 = new PhotoPickerAdapter(mContext, ticketsPahtImageBean2, new PhotoPickerAdapter.OnItemClickListener() {
             @Override
             public void itemClick(int position) {
                 int type = ticketsPahtImageBean2.get(position).getType();
@@ -208,10 +208,10 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
         rv_picture_evidence_pic2.setAdapter(mPhotoPickerAdapter2);
 
         rv_picture_evidence_pic3 = rootView.findViewById(com.dordavex.orders.R.id.rv_picture_evidence_pic3);
-        rv_picture_evidence_pic3.setLayoutManager(new GridLayoutManager(context, 3));
+        rv_picture_evidence_pic3.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_picture_evidence_pic3.addItemDecoration(new GridSpaceItemDecoration(18, 18, 3));
         rv_picture_evidence_pic3.setNestedScrollingEnabled(false);
-        mPhotoPickerAdapter3 = new PhotoPickerAdapter(context, ticketsPahtImageBean3, new PhotoPickerAdapter.OnItemClickListener() {
+        mPhotoPickerAdapter3 = new PhotoPickerAdapter(mContext, ticketsPahtImageBean3, new PhotoPickerAdapter.OnItemClickListener() {
             @Override
             public void itemClick(int position) {
                 int type = ticketsPahtImageBean3.get(position).getType();
@@ -247,10 +247,10 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
         rv_picture_evidence_pic3.setAdapter(mPhotoPickerAdapter3);
 
         rv_picture_evidence_pic4 = rootView.findViewById(com.dordavex.orders.R.id.rv_picture_evidence_pic4);
-        rv_picture_evidence_pic4.setLayoutManager(new GridLayoutManager(context, 3));
+        rv_picture_evidence_pic4.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_picture_evidence_pic4.addItemDecoration(new GridSpaceItemDecoration(18, 18, 3));
         rv_picture_evidence_pic4.setNestedScrollingEnabled(false);
-        mPhotoPickerAdapter4 = new PhotoPickerAdapter(context, ticketsPahtImageBean4, new PhotoPickerAdapter.OnItemClickListener() {
+        mPhotoPickerAdapter4 = new PhotoPickerAdapter(mContext, ticketsPahtImageBean4, new PhotoPickerAdapter.OnItemClickListener() {
             @Override
             public void itemClick(int position) {
                 int type = ticketsPahtImageBean4.get(position).getType();
@@ -286,10 +286,10 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
         rv_picture_evidence_pic4.setAdapter(mPhotoPickerAdapter4);
 
         rv_picture_evidence_pic5 = rootView.findViewById(com.dordavex.orders.R.id.rv_picture_evidence_pic5);
-        rv_picture_evidence_pic5.setLayoutManager(new GridLayoutManager(context, 3));
+        rv_picture_evidence_pic5.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_picture_evidence_pic5.addItemDecoration(new GridSpaceItemDecoration(18, 18, 3));
         rv_picture_evidence_pic5.setNestedScrollingEnabled(false);
-        mPhotoPickerAdapter5 = new PhotoPickerAdapter(context, ticketsPahtImageBean5, new PhotoPickerAdapter.OnItemClickListener() {
+        mPhotoPickerAdapter5 = new PhotoPickerAdapter(mContext, ticketsPahtImageBean5, new PhotoPickerAdapter.OnItemClickListener() {
             @Override
             public void itemClick(int position) {
                 int type = ticketsPahtImageBean5.get(position).getType();
@@ -325,10 +325,10 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
         rv_picture_evidence_pic5.setAdapter(mPhotoPickerAdapter5);
 
         rv_picture_evidence_pic6 = rootView.findViewById(com.dordavex.orders.R.id.rv_picture_evidence_pic6);
-        rv_picture_evidence_pic6.setLayoutManager(new GridLayoutManager(context, 3));
+        rv_picture_evidence_pic6.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_picture_evidence_pic6.addItemDecoration(new GridSpaceItemDecoration(18, 18, 3));
         rv_picture_evidence_pic6.setNestedScrollingEnabled(false);
-        mPhotoPickerAdapter6 = new PhotoPickerAdapter(context, ticketsPahtImageBean6, new PhotoPickerAdapter.OnItemClickListener() {
+        mPhotoPickerAdapter6 = new PhotoPickerAdapter(mContext, ticketsPahtImageBean6, new PhotoPickerAdapter.OnItemClickListener() {
             @Override
             public void itemClick(int position) {
                 int type = ticketsPahtImageBean6.get(position).getType();

@@ -36,7 +36,7 @@ import com.dordavex.orders.model.OrderListModel;
 import com.dordavex.orders.model.OrderQueryRequest;
 import com.dordavex.orders.model.OrderTotalModel;
 import com.dordavex.orders.presenter.OrderListPresenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -47,7 +47,7 @@ public class UnfinishedFragment extends BaseFragment<UnfinishPresenter> implemen
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.ordersmodule_unfinished_fragment;
     }
 

@@ -7,6 +7,8 @@ import com.dordavex.basemodule.http.api.HttpResult;
 import com.dordavex.basemodule.http.func.HttpResponseFunc;
 import com.dordavex.basemodule.http.func.ServerResponseFunc;
 
+import com.orhanobut.hawk.Hawk;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -36,6 +38,17 @@ public abstract class BasePresenterImpl<V extends BaseView> implements BasePrese
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addDisposable)
                 .subscribe(observer);
+    }
+
+    /**
+     * 发起请求；isCache 时把成功结果按 cacheKey 存入 Hawk，供带 cacheKey 的 CommonObserver 先行展示
+     */
+    public <T> void subscribe(Observable<HttpResult<T>> observable, CommonObserver<T> observer, String cacheKey, boolean isCache) {
+        subscribe(!isCache ? observable : observable.doOnNext(r -> {
+            if (r.isOk() && r.getData() != null) {
+                Hawk.put(cacheKey, r.getData());
+            }
+        }), observer);
     }
 
     public void addDisposable(Disposable disposable) {
