@@ -313,7 +313,7 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
                 Intent intent = ReflectUtils.getIntent(QrCodeActivity.this, "com.dordavex.orders.view.UploadActivity");
                 intent.putExtra("id", mId);
                 intent.putExtra("isEdit", true);
-                intent.putExtra("orderType", OrderTypeEnum.F);
+                intent.putExtra("orderType", OrderTypeEnum.F.getType());
                 ReflectUtils.startActivityForResult(QrCodeActivity.this, intent, GOTO_REQUEST_CODE);
             }
         });

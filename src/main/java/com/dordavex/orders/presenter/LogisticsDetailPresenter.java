@@ -23,7 +23,7 @@ public class LogisticsDetailPresenter extends LogisticsDetailContract.Presenter{
         model.setDriverName("张三");
         model.setDriverPhone("13000000000");
 
-        List<LogisticsModel> eventList = new ArrayList<>();
+        ArrayList<LogisticsModel> eventList = new ArrayList<>();
         for (int i = 6; i > 0; i--){
             LogisticsModel event = new LogisticsModel();
             event.setEventId(""+i);
@@ -63,7 +63,7 @@ public class LogisticsDetailPresenter extends LogisticsDetailContract.Presenter{
         }
         model.setEventList(eventList);
 
-        List<LogisticsPictureEvidenceModel> ticketList = new ArrayList<>();
+        ArrayList<LogisticsPictureEvidenceModel> ticketList = new ArrayList<>();
         for (int i = 1; i < 6; i++){
             LogisticsPictureEvidenceModel ticket = new LogisticsPictureEvidenceModel();
             List<String> ticketPath = new ArrayList<>();

@@ -29,7 +29,7 @@ public class LogisticsTicketsPresenter extends LogisticsTicketsContract.Presente
         model.setTicketsAuditStatus("2");
         model.setTicketsAuditTime("2020/01/02 12:30:23");
 
-        List<LogisticsTicketsEvidenceModel> evidenceList = new ArrayList<>();
+        ArrayList<LogisticsTicketsEvidenceModel> evidenceList = new ArrayList<>();
         for (int i = 2; i <= 6; i++) {
 
             LogisticsTicketsEvidenceModel ticketsEvidence = new LogisticsTicketsEvidenceModel();

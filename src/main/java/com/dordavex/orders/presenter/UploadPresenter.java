@@ -439,13 +439,13 @@ public class UploadPresenter extends UploadContract.Presenter {
         images.addAll(chooseList);
         images.remove(add);
 
-        if (model == null) {
+        if (model == null && fModel == null) {
             mView.dismissProgress();
             ToastUtils.showToast("当前界面获取数据异常，请退出当前界面重试！");
             return;
         }
 
-        if ("40000".equals(model.getStatus())) {
+        if (model != null && "40000".equals(model.getStatus())) {
             if (images.isEmpty() && model != null) {// 卸货时必须上传签收单
                 mView.showMessage("请上传签收单");
                 mView.dismissProgress();

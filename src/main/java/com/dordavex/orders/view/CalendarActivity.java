@@ -1,5 +1,6 @@
 package com.dordavex.orders.view;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding3.view.RxView;
@@ -43,7 +44,10 @@ public class CalendarActivity extends BaseActivity implements DatePickerControll
     protected void initEvent() {
         super.initEvent();
         addDisposable(RxView.clicks(tvCancel).subscribe(o -> finish()));
-        addDisposable(RxView.clicks(tvConfirm).subscribe(o -> finish()));
+        addDisposable(RxView.clicks(tvConfirm).subscribe(o -> {
+            setResult(RESULT_OK, new Intent().putExtra("startDate", startDate).putExtra("endDate", endDate));
+            finish();
+        }));
     }
 
     @Override

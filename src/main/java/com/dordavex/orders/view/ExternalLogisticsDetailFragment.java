@@ -37,12 +37,12 @@ public class ExternalLogisticsDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected int d() {
+    protected int getLayoutId() {
         return R.layout.fragment_external_logistics_detail;
     }
 
     @Override
-    protected void a(View view) {
+    protected void initView(View view) {
         ivNoData = view.findViewById(R.id.iv_no_data);
         if(getArguments()!=null){
             models=getArguments().getParcelableArrayList("datas");
@@ -55,8 +55,8 @@ public class ExternalLogisticsDetailFragment extends BaseFragment {
             return;
         }
         recycle=view.findViewById(R.id.recycle);
-        recycle.setLayoutManager(new LinearLayoutManager(b));
-        CommonAdapter<ExternalLogisticsModel> adapter= new CommonAdapter<ExternalLogisticsModel>(b, R.layout.ordersmodule_item_external_logistics_detail_list, models) {
+        recycle.setLayoutManager(new LinearLayoutManager(mActivity));
+        CommonAdapter<ExternalLogisticsModel> adapter= new CommonAdapter<ExternalLogisticsModel>(mActivity, R.layout.ordersmodule_item_external_logistics_detail_list, models) {
             @Override
             public void convert(CustomViewHolder holder, ExternalLogisticsModel externalLogisticsModel, int position) {
                 ImageView iv_arrive = holder.getView(R.id.iv_arrive_new);

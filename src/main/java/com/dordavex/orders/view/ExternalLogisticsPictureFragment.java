@@ -26,7 +26,7 @@ public class ExternalLogisticsPictureFragment extends BaseFragment {
     private ExternalPictureEvidencePicAdapter pictureEvidenceAdapter;
 
     @Override
-    protected int d() {
+    protected int getLayoutId() {
         return R.layout.fragment_external_logistics_picture;
     }
 
@@ -39,7 +39,7 @@ public class ExternalLogisticsPictureFragment extends BaseFragment {
     }
 
     @Override
-    protected void a(View view) {
+    protected void initView(View view) {
         ivNoData=view.findViewById(R.id.iv_no_data);
         if(getArguments()!=null){
             datas=getArguments().getStringArrayList("datas");
@@ -50,10 +50,10 @@ public class ExternalLogisticsPictureFragment extends BaseFragment {
         }
         ll_picture_evidence = view.findViewById(R.id.ll_picture_evidence);
         rv_picture_evidence=view.findViewById(R.id.rv_picture_evidence);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(b, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         rv_picture_evidence.setLayoutManager(gridLayoutManager);
         rv_picture_evidence.setNestedScrollingEnabled(false);
-        pictureEvidenceAdapter = new ExternalPictureEvidencePicAdapter(b, R.layout.ordersmodul_detail_external_picture_evidence_recycle_item_item, datas);
+        pictureEvidenceAdapter = new ExternalPictureEvidencePicAdapter(mActivity, R.layout.ordersmodul_detail_external_picture_evidence_recycle_item_item, datas);
         rv_picture_evidence.setAdapter(pictureEvidenceAdapter);
     }
 

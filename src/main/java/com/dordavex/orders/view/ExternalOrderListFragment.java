@@ -47,7 +47,7 @@ public class ExternalOrderListFragment extends BaseFragment<ExternalOrderListPre
     private ExitCommonDialog upgradeCarrierDialog;
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.ordersmodule_fragment_external_order_list;
     }
 
