@@ -25,7 +25,7 @@ import com.dordavex.orders.R;
 import com.dordavex.orders.contract.ExternalOrderListContract;
 import com.dordavex.orders.model.ExternalOrderModel;
 import com.dordavex.orders.presenter.ExternalOrderListPresenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ public final class CameraManager {
         return null;
     }
 
-    Bitmap nextFrame() {
+    public Bitmap nextFrame() {
         return open ? frames.poll() : null;
     }
 }
