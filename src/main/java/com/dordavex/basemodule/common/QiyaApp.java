@@ -7,8 +7,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dordavex.basemodule.R;
+import com.dordavex.basemodule.event.RxBus;
+import com.dordavex.basemodule.event.msg.InitRoadSdkMsg;
 import com.dordavex.basemodule.router.ReflectUtils;
+import com.hdgq.locationlib.LocationOpenApi;
+import com.hdgq.locationlib.listener.OnResultListener;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +43,8 @@ public class QiyaApp extends Application {
         Hawk.init(this).build();
         userManager = new UserManager();
         ARouter.init(this);
+        // 上传凭证页（运单提卸货）需要交通部网络货运定位 SDK 时，由它发出 InitRoadSdkMsg
+        RxBus.getInstanceBus().doSubscribe(InitRoadSdkMsg.class, msg -> initRoadSdk(), e -> Logger.e(e.toString()));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -68,6 +76,30 @@ public class QiyaApp extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    /**
+     * 初始化交通部网络货运定位 SDK（以当前页面为宿主）；提货后 start、卸货后 stop 由上传凭证页发起
+     */
+    private void initRoadSdk() {
+        if (activities.isEmpty()) {
+            return;
+        }
+        LocationOpenApi.init(activities.get(activities.size() - 1), getString(R.string.road_sdk_app_id),
+                getString(R.string.road_sdk_app_security), getString(R.string.road_sdk_sender_code),
+                getString(R.string.road_sdk_environment), new OnResultListener() {
+                    @Override
+                    public void onSuccess() {
+                        Logger.d("123===", "初始化交通部sdk服务-成功");
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String errorMsg) {
+                        String error = "初始化交通部sdk服务-失败：errorCode=" + errorCode + "，errorMsg=" + errorMsg;
+                        CrashReport.postCatchedException(new Throwable(error));
+                        Logger.d("123===", error);
+                    }
+                });
     }
 
     public UserManager getUserManager() {
