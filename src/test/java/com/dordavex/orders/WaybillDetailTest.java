@@ -140,15 +140,17 @@ public class WaybillDetailTest {
     }
 
     @Test
-    public void arriveAtPickUpSendsWhereTheTruckIs() throws Exception {
-        backend.seed(DETAIL, order("10000"));
-        backend.seed("api/carrierOrderApp/arrivePickUp", "ok");
-        UploadActivity upload = tapAction(openDetail(), "到达提货地");
-        assertEquals("请上传到达提货地凭证", ((TextView) upload.findViewById(R.id.info_tv)).getText().toString());
-
-        upload.findViewById(R.id.confirm_bt).performClick();
-        ThorHost.runUntil(() -> backend.last("api/carrierOrderApp/arrivePickUp") != null || ShadowToast.getTextOfLatestToast() != null, 10000);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " REQ " + backend.last("api/carrierOrderApp/arrivePickUp"));
+    public void theStatusDecidesTheActionOffered() {
+        String[][] cases = {{"10000", "到达提货地"}, {"20000", "提货"}, {"30000", "到达卸货地"}, {"40000", "卸货"},
+                {"50000", null}, {"60000", null}, {"0", null}};
+        for (String[] c : cases) {
+            backend.seed(DETAIL, order(c[0]));
+            OrderDetailActivity detail = openDetail();
+            assertTrue(c[0], ThorHost.runUntil(() -> backend.last(DETAIL) != null && detail.findViewById(R.id.ll_look_logistics).isShown(), 5000));
+            TextView submit = detail.findViewById(R.id.tv_submit);
+            assertEquals(c[0], c[1], submit.isShown() ? submit.getText().toString() : null);
+            backend.reset();
+        }
     }
 
     @Test
