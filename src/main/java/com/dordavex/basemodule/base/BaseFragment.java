@@ -40,6 +40,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void configToolbar(CustomToolbar toolbar) {
     }
 
+    /**
+     * 无数据时的提示图
+     */
+    public void showNoDataImgTip() {
+    }
+
     @Override
     public void onAttach(@NonNull android.content.Context context) {
         super.onAttach(context);
