@@ -252,7 +252,7 @@ public class DispatchCarListAdapter extends MultiItemTypeAdapter<DispatchCatItem
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull CustomViewHolder holder) {
         //TODO 这里记下被关闭的位置 为了回调中收键盘用作
         mDetachedFromWindowPosition = holder.getAdapterPosition();
     }

@@ -228,7 +228,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        CommonUtils.callPhone((AppCompatActivity) e, model.getLoadMobile());
+                        CommonUtils.callPhone((AppCompatActivity) mContext, model.getLoadMobile());
                     }
                 })
         );
@@ -238,7 +238,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        CommonUtils.callPhone((AppCompatActivity) e, model.getUnloadMobile());
+                        CommonUtils.callPhone((AppCompatActivity) mContext, model.getUnloadMobile());
                     }
                 })
         );
@@ -302,11 +302,11 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                         // refresh the visible items plus two on each side
                         int v1 = firstItemPosition - 2 < 0 ? 0 : firstItemPosition - 2;
                         int v2 = mLlm.findLastVisibleItemPosition() + 2;
-                        if (v1 > b.size()) {
-                            v1 = b.size() - 1;
-                            v2 = b.size() - 1;
-                        } else if (v2 > b.size()) {
-                            v2 = b.size() - 1;
+                        if (v1 > mDatas.size()) {
+                            v1 = mDatas.size() - 1;
+                            v2 = mDatas.size() - 1;
+                        } else if (v2 > mDatas.size()) {
+                            v2 = mDatas.size() - 1;
                         }
                         notifyItemRangeChanged(v1, v2 - v1 + 1, 0);
                     }
@@ -337,9 +337,9 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
         for (int i = 0; i < mSelectModel.size(); i++) {
             DispatchModel selectModel = mSelectModel.get(i);
             boolean isExist = false;
-            int sizeB = b.size();
+            int sizeB = mDatas.size();
             for (int j = 0; j < sizeB; j++) {
-                DispatchModel model = b.get(j);
+                DispatchModel model = mDatas.get(j);
                 if (selectModel.getDemandOrderId().equals(model.getDemandOrderId())) {
                     isExist = true;
                     mSelectModel.remove(i);

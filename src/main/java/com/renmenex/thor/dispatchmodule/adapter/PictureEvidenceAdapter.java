@@ -25,10 +25,10 @@ public class PictureEvidenceAdapter extends CommonAdapter<LogisticsPictureEviden
         typeTv.setText(model.getTicketTypeText());
 
         RecyclerView rv = holder.getView(R.id.rv_picture_evidence_pic);
-        rv.setLayoutManager(new GridLayoutManager(e, 3));
+        rv.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv.setNestedScrollingEnabled(false);
         List<String> picList = model.getTicketPath();
-        PictureEvidencePicAdapter picAdapter = new PictureEvidencePicAdapter(e,
+        PictureEvidencePicAdapter picAdapter = new PictureEvidencePicAdapter(mContext,
                 R.layout.dispatchmodule_detail_picture_evidence_recycle_item_item, picList);
         rv.setAdapter(picAdapter);
     }

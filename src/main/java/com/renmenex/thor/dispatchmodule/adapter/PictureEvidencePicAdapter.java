@@ -35,7 +35,7 @@ public class PictureEvidencePicAdapter extends CommonAdapter<String> {
     @Override
     public void convert(CustomViewHolder holder, String pic, int position) {
         final ImageView ivImg = holder.getView(R.id.iv_picture_evidence_img);
-        ShowImageUtils.showRoundImageWithMemoryCache(e, pic, ivImg, 4);
+        ShowImageUtils.showRoundImageWithMemoryCache(mContext, pic, ivImg, 4);
         ivImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.renmenex.thor.dispatchmodule.R
 import com.renmenex.thor.dispatchmodule.contract.EvaluateInterfaceContract
 import com.renmenex.thor.dispatchmodule.presenter.EvaluateInterfacePresenter
@@ -68,7 +68,7 @@ class EvaluateInterfaceActivity : BaseActivity<EvaluateInterfacePresenter>(), Ev
         mLeNumberTv.text = "乐橘单号：$mLeNumber"
 
         addDisposable(
-            RxView.clicks(mEnsureTv)
+            mEnsureTv.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe {
 

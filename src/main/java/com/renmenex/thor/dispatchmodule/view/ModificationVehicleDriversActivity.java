@@ -67,7 +67,7 @@ public class ModificationVehicleDriversActivity extends BaseActivity<Modificatio
                 case DRIVER_CAR_NUMBER_TYPE:
                     int itemPosition = msg.getItemPosition();
 
-                    SearchDriverAndVehicleModel driverAndVehicleValue = msg.getValue();
+                    SearchDriverAndVehicleModel driverAndVehicleValue = (SearchDriverAndVehicleModel) msg.getValue();
                     VehicleDriverByCarrierOrderIdModel driverAndVehicleItem = mItemList.get(itemPosition);
                     driverAndVehicleItem.setDriverId(driverAndVehicleValue.getDriverId());
                     driverAndVehicleItem.setDriverIdentityNumber(driverAndVehicleValue.getDriverIdentityNumber());
@@ -80,7 +80,7 @@ public class ModificationVehicleDriversActivity extends BaseActivity<Modificatio
                 case DRIVER_NAME_AND_PHONE_TYPE:
                     itemPosition = msg.getItemPosition();
 
-                    DriverByNameAndPhoneModel driverAndPhoneValue = msg.getValue();
+                    DriverByNameAndPhoneModel driverAndPhoneValue = (DriverByNameAndPhoneModel) msg.getValue();
                     VehicleDriverByCarrierOrderIdModel driverAndPhoneItem = mItemList.get(itemPosition);
                     driverAndPhoneItem.setDriverId(driverAndPhoneValue.getDriverId());
                     driverAndPhoneItem.setDriverIdentityNumber(driverAndPhoneValue.getDriverIdentityNumber());

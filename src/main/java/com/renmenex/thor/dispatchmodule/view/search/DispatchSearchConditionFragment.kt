@@ -41,7 +41,7 @@ class DispatchSearchConditionFragment(val operateType:Int, val tabPosition:Int) 
         view!!.findViewById<RecyclerView>(R.id.rv).adapter = object :
             BaseRecyclerViewAdapter<DispatchSearchConditionModel>(
                 R.layout.dm_item_dispatch_search_condition,
-                mPresenter!!.list,
+                mPresenter!!.getList(),
                 NoDataTypeEnum.NULL
             ) {
             override fun convert(
@@ -59,7 +59,7 @@ class DispatchSearchConditionFragment(val operateType:Int, val tabPosition:Int) 
                     )
                 )
                 //错误
-                holder.getView<View>(R.id.error_ll).setNewVisibility(if (t.isObjection) View.VISIBLE else View.GONE)
+                holder.getView<View>(R.id.error_ll).setNewVisibility(if (t.isObjection()) View.VISIBLE else View.GONE)
                 //设置点击
                 holder.itemView.setOnClickListener {
                     if(mContext == null || mContext.isDestroyed)return@setOnClickListener
@@ -81,7 +81,7 @@ class DispatchSearchConditionFragment(val operateType:Int, val tabPosition:Int) 
         if(mContext == null || mContext.isDestroyed)return
         //不是当前page
         val context = (mContext as DispatchSearchActivity)
-        if(tabPosition!=context.selectTabPosition) return
+        if(tabPosition!=context.getSelectTabPosition()) return
         mPresenter?.refreshData(operateType,context.searchEtStr)
     }
 

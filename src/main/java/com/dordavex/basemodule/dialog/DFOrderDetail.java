@@ -1,0 +1,131 @@
+package com.dordavex.basemodule.dialog;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavex.basemodule.R;
+import com.dordavex.basemodule.adapter.CommonAdapter;
+import com.dordavex.basemodule.adapter.CustomViewHolder;
+import com.dordavex.basemodule.model.order_model.CarrierOrderDetailGoodsInfo;
+
+import java.io.Serializable;
+import java.lang.ref.SoftReference;
+import java.util.List;
+
+/**
+ * 运单货物明细列表dialog
+ */
+public class DFOrderDetail extends DFBase {
+
+    private ImageView mCloseIv;
+    private RecyclerView mRv;
+    private SoftReference<Activity> mActivity;
+    private List<CarrierOrderDetailGoodsInfo> mData;
+    private String mUnit;
+
+    private void initData() {
+        Bundle bundle = this.getArguments();
+        if (bundle == null) {
+            return;
+        }
+        mData = (List<CarrierOrderDetailGoodsInfo>) bundle.getSerializable("data");
+        mUnit = bundle.getString("unit");
+    }
+
+    private void initEvent() {
+        mCloseIv.setOnClickListener(view -> {
+            this.dismiss();
+        });
+    }
+
+    private void initRv() {
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            return;
+        }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRv.setLayoutManager(layoutManager);
+        CommonAdapter<CarrierOrderDetailGoodsInfo> adapter = new CommonAdapter<CarrierOrderDetailGoodsInfo>(activity, R.layout.item_order_list_detail, mData) {
+            @Override
+            public void convert(CustomViewHolder holder, CarrierOrderDetailGoodsInfo goodsInfo, int position) {
+                if (mData == null || mData.isEmpty() || mData.size()<position) {
+                    return;
+                }
+                CarrierOrderDetailGoodsInfo info= mData.get(position);
+                TextView name_tv = (TextView) holder.getView(R.id.name_tv);
+                TextView value_tv = (TextView) holder.getView(R.id.value_tv);
+                name_tv.setText(info.getGoodsName());
+                value_tv.setText(info.getAmount() + mUnit);
+            }
+        };
+        mRv.setAdapter(adapter);
+    }
+
+    public static DFOrderDetail newInstance(String unit, List<CarrierOrderDetailGoodsInfo> data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("unit", unit);
+        bundle.putSerializable("data", (Serializable) data);
+        DFOrderDetail fragment = new DFOrderDetail();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @LayoutRes
+    @Override
+    public int createView() {
+        return R.layout.df_order_list_detail;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.mActivity != null) {
+            this.mActivity.clear();
+        }
+        this.mActivity = null;
+        this.mActivity = new SoftReference<>(this.getActivity());
+        initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.mActivity != null) {
+            this.mActivity.clear();
+            this.mActivity = null;
+        }
+    }
+
+    @Override
+    protected void initView(View v) {
+        this.mCloseIv = v.findViewById(R.id.close_iv);
+        this.mRv = v.findViewById(R.id.rv);
+        initEvent();
+        initRv();
+    }
+
+    @Override
+    protected void initWindow(Window window) {
+        Point point = new Point();
+        window.getWindowManager().getDefaultDisplay().getSize(point);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = (int) (point.y * 0.66);
+        lp.gravity = Gravity.BOTTOM;
+        lp.windowAnimations = R.style.anim_popup_dir;
+        window.setAttributes(lp);
+    }
+}
