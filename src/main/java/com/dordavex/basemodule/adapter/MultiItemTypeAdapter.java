@@ -55,6 +55,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CustomViewHold
 
     @Override
     public void onBindViewHolder(@NonNull CustomViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+            return;
+        }
         mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position, payloads);
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * ViewPager + 标签页的 Fragment 适配器
+ * ViewPager + 标签页的 Fragment 适配器；页面靠 setUserVisibleHint 得知自己是否为当前页
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
@@ -16,7 +16,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     private final String[] mTitles;
 
     public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         mFragments = fragments;
         mTitles = titles;
     }
