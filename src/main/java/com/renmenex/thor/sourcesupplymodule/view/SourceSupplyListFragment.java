@@ -414,7 +414,7 @@ public class SourceSupplyListFragment extends BaseFragment<SourceSupplyListPrese
             timeList = sourceSupplyFragment.getTimeList();
         }
 
-        mPresenter.netList(page, from, showLoading, statusList, address1List, address2List, numberList, timeList);
+        mPresenter.netList(page, from + 1, showLoading, statusList, address1List, address2List, numberList, timeList);
     }
 
     @Override
