@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavex.basemodule.model.ImageBean;
 import com.dordavex.basemodule.utils.ARouterManagerUtils;
+import com.dordavex.basemodule.view.PhotoPicker;
 import com.dordavex.stubs.backend.BackendStandIn;
 import com.dordavex.stubs.host.ThorHost;
 import com.google.gson.JsonObject;
@@ -28,7 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -129,5 +140,34 @@ public class ExceptionRecordTest {
         assertEquals("外包装破损", sent.get("objectionContent").getAsString());
         assertEquals(0, sent.getAsJsonArray("ticketsList").size());
         assertEquals("您的异常记录已提交，我们会尽快与您联系", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void picturesAreUploadedFirstAndTheirPathsGoWithTheRecord() throws Exception {
+        backend.seed(ADD, JsonParser.parseString("{}"));
+        backend.seed("api/uploadFile/uploadFileImage", JsonParser.parseString("[{\"relativePath\":\"/tickets/1.jpg\"}]"));
+        AddExceptionActivity add = ThorHost.launch(AddExceptionActivity.class, new Intent().putExtra("id", "co1"));
+        RecyclerView images = add.findViewById(R.id.rv_images);
+        assertTrue(ThorHost.runUntil(() -> images.getChildCount() == 1, 5000));
+        images.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picking = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(PhotoPicker.REQUEST_CODE, picking.requestCode);
+
+        File photo = new File(add.getCacheDir(), "damage.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        picked.add(PhotoPicker.toImageBean(add, Uri.fromFile(photo), photo.getPath()));
+        Shadows.shadowOf(add).receiveResult(picking.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        assertTrue(ThorHost.runUntil(() -> images.getChildCount() == 2, 5000));
+
+        ((EditText) add.findViewById(R.id.et_reason)).setText("货损");
+        ((EditText) add.findViewById(R.id.et_desc)).setText("外包装破损");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ThorHost.runUntil(add::isFinishing, 10000));
+        assertTrue(backend.last("api/uploadFile/uploadFileImage").body.contains("filename="));
+        assertEquals("/tickets/1.jpg", backend.last(ADD).json().getAsJsonArray("ticketsList").get(0).getAsString());
     }
 }
