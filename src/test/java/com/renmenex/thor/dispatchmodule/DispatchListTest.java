@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dordavex.basemodule.event.RxBus;
 import com.dordavex.basemodule.event.msg.MainADispatchPinChangeClickMsg;
@@ -85,6 +86,9 @@ public class DispatchListTest {
         assertEquals(View.VISIBLE, stl.getMsgView(1).getVisibility());
         assertEquals("3", stl.getMsgView(1).getText().toString());
         assertEquals(2, rv.getAdapter().getItemCount());
+
+        ((ViewPager) host.get().findViewById(R.id.vp)).setCurrentItem(1);
+        assertTrue(ThorHost.runUntil(() -> "2000".equals(backend.last(LIST).json().get("demandStatus").getAsString()), 10000));
     }
 
     @Test
