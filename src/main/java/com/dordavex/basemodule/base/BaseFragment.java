@@ -41,7 +41,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     /**
-     * 无数据时的提示图
+     * 无数据时的占位提示，由子类实现
      */
     public void showNoDataImgTip() {
     }
