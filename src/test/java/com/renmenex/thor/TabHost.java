@@ -47,6 +47,13 @@ public class TabHost extends BaseActivity<BasePresenter> {
         return texts;
     }
 
+    /** The texts shown inside a view (a popup's content). */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
     /** Clicks the shown text, as a finger on it would (the nearest clickable view that holds it). */
     public static void click(View root, String text) {
         View view = find(root, text);

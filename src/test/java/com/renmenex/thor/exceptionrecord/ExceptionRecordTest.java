@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +50,7 @@ public class ExceptionRecordTest {
 
     static final String LIST = "api/carrierOrderObjection/searchObjectionList";
     static final String ADD = "api/carrierOrderObjection/addObjection";
+    static final String WITHDRAW = "api/carrierOrderObjection/withdrawObjection";
 
     private BackendStandIn backend;
 
@@ -169,5 +172,32 @@ public class ExceptionRecordTest {
         assertTrue(ThorHost.runUntil(add::isFinishing, 10000));
         assertTrue(backend.last("api/uploadFile/uploadFileImage").body.contains("filename="));
         assertEquals("/tickets/1.jpg", backend.last(ADD).json().getAsJsonArray("ticketsList").get(0).getAsString());
+    }
+
+    @Test
+    public void anObjectionIsWithdrawnWithAReasonOfTwoCharactersOrMore() {
+        backend.seed(LIST, JsonParser.parseString("{\"hasNextPage\":false,\"list\":[{\"carrierOrderObjectionId\":\"o1\","
+                + "\"carrierOrderCode\":\"T1\",\"objectionStatus\":\"0\",\"objectionStatusLabel\":\"待处理\",\"objectionTitle\":\"货损\","
+                + "\"reportRoleLabel\":\"车主\",\"reportTime\":\"2020-01-02\",\"canWithdrawObjection\":\"1\"}]}"));
+        backend.seed(WITHDRAW, JsonParser.parseString("{}"));
+        ExceptionRecordActivity records = ThorHost.launch(ExceptionRecordActivity.class, new Intent().putExtra("id", "d1"));
+        assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(records).contains("撤回"), 10000));
+
+        TabHost.click(records.getWindow().getDecorView(), "撤回");
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        EditText reason = popup.getContentView().findViewById(R.id.et_content);
+        reason.setText("错");
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("您的撤回原因不得少于2个字！", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last(WITHDRAW));
+
+        reason.setText("已和货主协商");
+        long lists = backend.requests().stream().filter(r -> r.path.equals(LIST)).count();
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ThorHost.runUntil(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("o1", backend.last(WITHDRAW).json().get("carrierOrderObjectionId").getAsString());
+        assertEquals("已和货主协商", backend.last(WITHDRAW).json().get("objectionWithdrawReason").getAsString());
+        assertTrue(ThorHost.runUntil(() -> !popup.isShowing()
+                && backend.requests().stream().filter(r -> r.path.equals(LIST)).count() > lists, 10000));
     }
 }
