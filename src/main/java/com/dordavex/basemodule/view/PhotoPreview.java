@@ -62,5 +62,10 @@ public class PhotoPreview {
             mIntent.setClass(fragment.requireContext(), PhotoPreviewActivity.class);
             fragment.startActivity(mIntent);
         }
+
+        public void start(Context context, Fragment fragment) {
+            mIntent.setClass(context, PhotoPreviewActivity.class);
+            fragment.startActivity(mIntent);
+        }
     }
 }

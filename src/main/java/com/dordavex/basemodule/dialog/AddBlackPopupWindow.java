@@ -90,7 +90,7 @@ public class AddBlackPopupWindow extends BasePopup<AddBlackPopupWindow> {
         showProgress();
         Disposable disposable = BaseModuleApi.getInstance().addBlack(id_1, id_2, code, type, remark)
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ public class AddBlackPopupWindow extends BasePopup<AddBlackPopupWindow> {
         showProgress();
         Disposable disposable = BaseModuleApi.getInstance().getCode(phoneNum, flag, CodeType)
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
