@@ -57,7 +57,7 @@ kotlin() {
     -P plugin:org.jetbrains.kotlin.android:package=$APP_PACKAGE \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
     -cp "$T/classes:$(cat $T/compile-classpath.txt)" -d $T/classes \
-    src/main/java $T/generated-sources/r
+    src/main/java $T/generated-sources/r $( [ -d stubs/java ] && echo stubs/java )
 }
 
 arouter() {

@@ -46,7 +46,7 @@ public class DriverPresenter extends DriverContract.Presenter {
 
     @Override
     public void getDriverList(int page, String searchInfo) {
-        a(MineApi.getInstance().getDriverList(page,searchInfo), new CommonObserver<PageInfo<DriverModel>>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().getDriverList(page,searchInfo), new CommonObserver<PageInfo<DriverModel>>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -61,7 +61,7 @@ public class DriverPresenter extends DriverContract.Presenter {
 
     @Override
     public void driverAndVehicleCount() {
-        a(MineApi.getInstance().driverAndVehicleCount(), new CommonObserver<CarDriverCount>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().driverAndVehicleCount(), new CommonObserver<CarDriverCount>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -76,7 +76,7 @@ public class DriverPresenter extends DriverContract.Presenter {
 
     @Override
     public void deleteDriver(String id,int type) {
-        a(MineApi.getInstance().deleteDriver(id), new CommonObserver<Object>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().deleteDriver(id), new CommonObserver<Object>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -91,7 +91,7 @@ public class DriverPresenter extends DriverContract.Presenter {
 
     @Override
     public void checkCarrierStatus() {
-        a(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
+        subscribe(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());

@@ -35,7 +35,7 @@ public class SaveCarPresenter extends SaveCarContract.Presenter{
     @Override
     public void savaCar(String carId,String carNumber, String carType, String carColorCode, String approvedLoadWeight, String approvedVolume, String carTypeLength, String licensePlateUrl, String driverLicenseUrl) {
 
-        addSubscription(MineApi.getInstance().saveCar(carId,carNumber, carType, carColorCode, approvedLoadWeight, approvedVolume, carTypeLength, licensePlateUrl, driverLicenseUrl), new CommonObserver<Boolean>(mView.getContext()) {
+        subscribe(MineApi.getInstance().saveCar(carId,carNumber, carType, carColorCode, approvedLoadWeight, approvedVolume, carTypeLength, licensePlateUrl, driverLicenseUrl), new CommonObserver<Boolean>(mView.getContext()) {
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
@@ -57,7 +57,7 @@ public class SaveCarPresenter extends SaveCarContract.Presenter{
 
     @Override
     public void getCarDetail(String carId) {
-        addSubscription(MineApi.getInstance().getCarDetail(carId), new CommonObserver<CarDetailModel>(mView.getContext()) {
+        subscribe(MineApi.getInstance().getCarDetail(carId), new CommonObserver<CarDetailModel>(mView.getContext()) {
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
@@ -74,7 +74,7 @@ public class SaveCarPresenter extends SaveCarContract.Presenter{
 
     @Override
     public void getDictionaryCodeList(String objectName, String dictionaryCode) {
-        addSubscription(MineApi.getInstance().getDictionaryCodeList(objectName, dictionaryCode), new CommonObserver<DictionaryModel>(mView.getContext()) {
+        subscribe(MineApi.getInstance().getDictionaryCodeList(objectName, dictionaryCode), new CommonObserver<DictionaryModel>(mView.getContext()) {
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
@@ -105,7 +105,7 @@ public class SaveCarPresenter extends SaveCarContract.Presenter{
         mView.showProgress("正在上传图片");
         File file = new File(path);
         if(file.length() > 2000000L){
-            addSubscription(Observable.just(file)
+            addDisposable(Observable.just(file)
                     .map(new Function<File, File>() {
                         @Override
                         public File apply(File file) throws Exception {
@@ -136,7 +136,7 @@ public class SaveCarPresenter extends SaveCarContract.Presenter{
         /**
          *  file.getAbsolutePath() 这样可以得到完整的文件路径
          */
-        addSubscription(MineApi.getInstance().uploadFiles(file.getAbsolutePath()),new CommonObserver<List<ImageModel>>(mView.getContext(),false) {
+        subscribe(MineApi.getInstance().uploadFiles(file.getAbsolutePath()),new CommonObserver<List<ImageModel>>(mView.getContext(),false) {
 
             @Override
             public void onNext(List<ImageModel> entity) {

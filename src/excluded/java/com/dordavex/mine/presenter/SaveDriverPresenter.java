@@ -33,7 +33,7 @@ public class SaveDriverPresenter extends SaveDriverContract.Presenter{
 
     @Override
     public void saveDriver(String driverId,String imageCard1, String imageCard2, String imageCard4, String driverLicenseImageUrl, String imagePractice, String name, String cardNo, String phone, String faceRecognize) {
-        addSubscription(MineApi.getInstance().saveDriver(driverId, imageCard1, imageCard2, imageCard4, driverLicenseImageUrl, imagePractice, name, cardNo, phone, faceRecognize),
+        subscribe(MineApi.getInstance().saveDriver(driverId, imageCard1, imageCard2, imageCard4, driverLicenseImageUrl, imagePractice, name, cardNo, phone, faceRecognize),
                 new CommonObserver<Boolean>(mView.getContext()) {
 
                     @Override
@@ -56,7 +56,7 @@ public class SaveDriverPresenter extends SaveDriverContract.Presenter{
 
     @Override
     public void getDriverDetail(String driverId) {
-        addSubscription(MineApi.getInstance().getDriverDetail(driverId), new CommonObserver<DriverDetailModel>(mView.getContext()) {
+        subscribe(MineApi.getInstance().getDriverDetail(driverId), new CommonObserver<DriverDetailModel>(mView.getContext()) {
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
@@ -87,7 +87,7 @@ public class SaveDriverPresenter extends SaveDriverContract.Presenter{
         mView.showProgress("正在上传图片");
         File file = new File(path);
         if(file.length() > 2000000L){
-            addSubscription(Observable.just(file)
+            addDisposable(Observable.just(file)
                     .map(new Function<File, File>() {
                         @Override
                         public File apply(File file) throws Exception {
@@ -118,7 +118,7 @@ public class SaveDriverPresenter extends SaveDriverContract.Presenter{
         /**
          *  file.getAbsolutePath() 这样可以得到完整的文件路径
          */
-        addSubscription(MineApi.getInstance().uploadFiles(file.getAbsolutePath()),new CommonObserver<List<ImageModel>>(mView.getContext(),false) {
+        subscribe(MineApi.getInstance().uploadFiles(file.getAbsolutePath()),new CommonObserver<List<ImageModel>>(mView.getContext(),false) {
 
             @Override
             public void onNext(List<ImageModel> entity) {

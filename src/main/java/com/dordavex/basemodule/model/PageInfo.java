@@ -11,6 +11,10 @@ public class PageInfo<T> {
 
     private boolean hasNextPage;
 
+    private boolean isFirstPage;
+
+    private boolean isLastPage;
+
     private List<T> list;
 
     public int getTotal() {
@@ -35,5 +39,13 @@ public class PageInfo<T> {
 
     public void setList(List<T> list) {
         this.list = list;
+    }
+
+    public boolean isFirstPage() {
+        return isFirstPage;
+    }
+
+    public boolean isLastPage() {
+        return isLastPage;
     }
 }

@@ -27,7 +27,7 @@ public class ApplyAuditCarPresenter extends ApplyAuditCarContract.Presenter {
 
     @Override
     public <T> void uploadPic(String path, final int position, final T data) {
-        subscribe(Observable.just(path)
+        addDisposable(Observable.just(path)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, File>() {
                     @Override

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Baidu OCR (com.baidu.ocr, ocr-sdk 2.0 / ocr-ui), which no registry here serves (see README, "Stand-ins"):
+ * the picture to recognize.
+ */
+package com.baidu.ocr.sdk.model;
+
+public class BankCardParams extends OcrRequestParams {
+}
