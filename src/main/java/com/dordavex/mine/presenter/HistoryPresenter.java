@@ -42,10 +42,10 @@ public class HistoryPresenter extends HistoryContract.Presenter {
 
     @Override
     public void getHistoryList(final int page) {
-        addSubscription(MineApi.getInstance().getHistoryList(page), new CommonObserver<PageInfo<HistoryModel>>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().getHistoryList(page), new CommonObserver<PageInfo<HistoryModel>>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
-                mView.showMessage(e.message);
+                mView.showMessage(e.getMessage());
             }
 
             @Override

@@ -16,7 +16,7 @@ public class OnlineContractPresenter extends OnlineContractListContract.Presente
     @Override
     public void getOnlineSignContractList(int pageIndex, String keyWord) {
 
-        addSubscription(MineApi.getInstance().getOnlineSignContractList(pageIndex, keyWord), new CommonObserver<PageInfo<OnLineContractModel>>(mView.getContext(),false) {
+        subscribe(MineApi.getInstance().getOnlineSignContractList(pageIndex, keyWord), new CommonObserver<PageInfo<OnLineContractModel>>(mView.getContext(),false) {
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {

@@ -42,7 +42,7 @@ public class HistoryFeedbackPresenter extends HistoryFeedbackContract.Presenter 
 
     @Override
     public void getHistoryList(int page) {
-        a(MineApi.getInstance().getHistoryFeedBackList(page), new CommonObserver<PageInfo<HistoryFeedBackModel>>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().getHistoryFeedBackList(page), new CommonObserver<PageInfo<HistoryFeedBackModel>>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());

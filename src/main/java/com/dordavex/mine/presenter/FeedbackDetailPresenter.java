@@ -39,7 +39,7 @@ public class FeedbackDetailPresenter extends FeedbackDetailContract.Presenter {
 
     @Override
     public void getFeedbackDetail(String id) {
-        a(MineApi.getInstance().getFeedbackDetail(id), new CommonObserver<FeedbackDetailModel>(mView.getContext()) {
+        subscribe(MineApi.getInstance().getFeedbackDetail(id), new CommonObserver<FeedbackDetailModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());

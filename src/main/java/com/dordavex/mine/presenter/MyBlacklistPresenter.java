@@ -45,7 +45,7 @@ public class MyBlacklistPresenter extends MyBlacklistContract.Presenter{
         if(mView == null){
             return;
         }
-        a(observable, new CommonObserver<BlacklistModel>(mView.getContext(), false) {
+        subscribe(observable, new CommonObserver<BlacklistModel>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 if(showLoading){
@@ -97,7 +97,7 @@ public class MyBlacklistPresenter extends MyBlacklistContract.Presenter{
         if(mView == null){
             return;
         }
-        a(observable, new CommonObserver<String>(mView.getContext(), false) {
+        subscribe(observable, new CommonObserver<String>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 if(mView != null){

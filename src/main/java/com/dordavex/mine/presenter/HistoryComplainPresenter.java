@@ -45,7 +45,7 @@ public class HistoryComplainPresenter extends HistoryComplainContract.Presenter 
 
     @Override
     public void getHistoryList(int page, String id) {
-        a(MineApi.getInstance().getHistoryComplainList(page,id), new CommonObserver<PageInfo<HistoryComplainModel>>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().getHistoryComplainList(page,id), new CommonObserver<PageInfo<HistoryComplainModel>>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
