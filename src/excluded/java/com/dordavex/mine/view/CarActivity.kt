@@ -209,15 +209,13 @@ class CarActivity : BaseActivity<CarPresenter>(), CarContract.View {
                 keyboard_parent_view,
                 rv_list
             )
-            mCustomKeyboard!!.setMKeyboardIsPreviewEnabled(
+            mCustomKeyboard!!.mKeyboardIsPreviewEnabled =
                 true
-            )
             mCustomKeyboard!!.bind(et_search as AppCompatEditText)
 
         }
-        mCustomKeyboard!!.setMKeyboardTypeEnum(
+        mCustomKeyboard!!.mKeyboardTypeEnum =
             keyboardTypeEnum
-        );
     }
 
     override fun onResume() {

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.dordavex.basemodule.adapter.CommonAdapter
 import com.dordavex.basemodule.adapter.CustomViewHolder
 import com.dordavex.basemodule.base.BaseFragment
@@ -173,7 +173,7 @@ class OnlineContractListFragment : BaseFragment<OnlineContractPresenter>(), Onli
                         }
                     }
 
-                    addDisposable(RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+                    addDisposable(this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
 
                         when (ifCanSignContract) {
                             "0" -> {

@@ -14,7 +14,7 @@ class SearchCarTypePresenter(view: SearchCarTypeContract.View) : SearchCarTypeCo
 
     private val mSearchItemList = ArrayList<DictionaryItemModel>()
 
-    override fun getItemList(): List<DictionaryItemModel> {
+    override fun getItemList(): MutableList<DictionaryItemModel> {
         return mSearchItemList
     }
 
