@@ -1,6 +1,7 @@
 package com.dordavex.basemodule.common;
 
 import com.dordavex.basemodule.model.login_model.UserInfo;
+import com.dordavex.basemodule.model.mine_model.UserInfoModel;
 import com.orhanobut.hawk.Hawk;
 
 /**
@@ -19,6 +20,30 @@ public class UserManager {
             Hawk.delete(USER_KEY);
         } else {
             Hawk.put(USER_KEY, user);
+        }
+    }
+
+    /**
+     * 角色变化（升级为车主等）：1 车主
+     */
+    public void updateUserRole(String userRole) {
+        UserInfo user = getUser();
+        if (user != null) {
+            user.setUserRole(userRole);
+            setUser(user);
+        }
+    }
+
+    /**
+     * 用“我的”接口返回的最新信息更新登录用户
+     */
+    public void updateUserInfo(UserInfoModel info) {
+        UserInfo user = getUser();
+        if (user != null && info != null) {
+            user.setUserName(info.getUserName());
+            user.setUserAccount(info.getUserAccount());
+            user.setUserRole(info.getUserRole());
+            setUser(user);
         }
     }
 }

@@ -5,8 +5,18 @@ import com.dordavex.basemodule.http.HttpParam;
 import com.dordavex.basemodule.http.HttpParamObj;
 import com.dordavex.basemodule.http.api.HttpResult;
 import com.dordavex.basemodule.http.api.RetroAPIFactory;
+import com.dordavex.basemodule.model.BankNameModel;
 import com.dordavex.basemodule.model.ImageModel;
 import com.dordavex.basemodule.model.PageInfo;
+import com.dordavex.basemodule.model.ProvinceCityModel;
+import com.dordavex.basemodule.model.mine_model.AdminAuditDetailModel;
+import com.dordavex.basemodule.model.mine_model.CheckHasChangeAdminModel;
+import com.dordavex.basemodule.model.mine_model.CompanyCarrierDetailModel;
+import com.dordavex.basemodule.model.mine_model.PaymentInfoModel;
+import com.dordavex.basemodule.model.mine_model.PersonAuthDetailModel;
+import com.dordavex.basemodule.model.mine_model.PublicAccountAuthDetailModel;
+import com.dordavex.basemodule.model.mine_model.SearchEnableContractPhoneModel;
+import com.dordavex.basemodule.model.mine_model.SignFaceRecognitionModel;
 import com.dordavex.basemodule.model.mine_model.AddCityModel;
 import com.dordavex.basemodule.model.mine_model.AddMyLinesModel;
 import com.dordavex.basemodule.model.mine_model.BlacklistModel;
@@ -303,5 +313,183 @@ public class MineApi {
                 .putParam("pageSize", PAGE_SIZE)
                 .putParam("signStatus", signStatus)
                 .end());
+    }
+
+    //----------------资质认证----------------
+
+    public Observable<HttpResult<CompanyCarrierDetailModel>> getQualificationDetail() {
+        return mineService.getQualificationDetail(HttpParam.createParams().end());
+    }
+
+    public Observable<HttpResult<CheckHasChangeAdminModel>> searchCarrierHasChangedAccount(String companyId) {
+        return mineService.searchCarrierHasChangedAccount(HttpParam.createParams().putParam("companyId", companyId).end());
+    }
+
+    /**
+     * 个人实名认证：短信验证码或人脸识别的订单号二选一
+     *
+     * @param ifFaceRecognition 1：人脸识别 0：短信验证码
+     */
+    public Observable<HttpResult<Object>> authCarrierPerson(String verificationCode, String ifFaceRecognition, String orderNo) {
+        return mineService.authCarrierPerson(HttpParam.createParams()
+                .putParam("verificationCode", verificationCode)
+                .putParam("ifFaceRecognition", ifFaceRecognition)
+                .putParam("orderNo", orderNo)
+                .end());
+    }
+
+    /**
+     * 取人脸识别的签名等参数
+     */
+    public Observable<HttpResult<SignFaceRecognitionModel>> faceRecognition(String identityNumber, String name, String orderNo) {
+        return mineService.faceRecognition(HttpParam.createParams()
+                .putParam("identityNumber", identityNumber)
+                .putParam("name", name)
+                .putParam("orderNo", orderNo)
+                .end());
+    }
+
+    /**
+     * 给管理员手机发实名认证的短信验证码
+     */
+    public Observable<HttpResult<Object>> getVerifyCode() {
+        return mineService.getVerifyCode(HttpParam.createParams().end());
+    }
+
+    public Observable<HttpResult<PersonAuthDetailModel>> getPersonDetail() {
+        return mineService.getPersonDetail(HttpParam.createParams().end());
+    }
+
+    /**
+     * 对公账户认证
+     */
+    public Observable<HttpResult<Object>> authCarrierAccount(String bankAccount, BankNameModel bankName, String accountOpeningBranch,
+                                                             ProvinceCityModel province, ProvinceCityModel city) {
+        return mineService.authCarrierAccount(HttpParam.createParams()
+                .putParam("bankAccount", bankAccount)
+                .putParam("bankId", bankName == null ? "" : bankName.getId())
+                .putParam("bankName", bankName == null ? "" : bankName.getName())
+                .putParam("accountOpeningBranch", accountOpeningBranch)
+                .putParam("provinceId", province == null ? "" : String.valueOf(province.getId()))
+                .putParam("provinceName", province == null ? "" : province.getName())
+                .putParam("cityId", city == null ? "" : String.valueOf(city.getId()))
+                .putParam("cityName", city == null ? "" : city.getName())
+                .end());
+    }
+
+    public Observable<HttpResult<PublicAccountAuthDetailModel>> getAccountDetail() {
+        return mineService.getAccountDetail(HttpParam.createParams().end());
+    }
+
+    public Observable<HttpResult<PaymentInfoModel>> getConfirmPaymentPageInfo() {
+        return mineService.getConfirmPaymentPageInfo(HttpParam.createParams().end());
+    }
+
+    /**
+     * @param amount 对公账户收到的打款金额
+     */
+    public Observable<HttpResult<Object>> confirmAccountPayment(String amount) {
+        return mineService.confirmAccountPayment(HttpParam.createParams().putParam("amount", amount).end());
+    }
+
+    /**
+     * 可设为管理员的联系人（子账号）
+     */
+    public Observable<HttpResult<List<SearchEnableContractPhoneModel>>> searchEnableContractPhone() {
+        return mineService.searchEnableContractPhone(HttpParam.createParams().end());
+    }
+
+    /**
+     * 新增或修改管理员
+     *
+     * @param ifLegal 1：法人 0：非法人（需授权书）
+     */
+    public Observable<HttpResult<Object>> addOrModifyCarrierNewAccount(String companyAuditId, int ifLegal, ImageModel identityFace,
+                                                                       ImageModel identityNational, ImageModel authorization,
+                                                                       String name, String identityNumber, String identityValidity,
+                                                                       SearchEnableContractPhoneModel contact, String verificationCode) {
+        return mineService.addOrModifyCarrierNewAccount(HttpParam.createParams()
+                .putParam("companyAuditId", companyAuditId)
+                .putParam("ifLegal", String.valueOf(ifLegal))
+                .putParam("identityFaceFile", relativePath(identityFace))
+                .putParam("identityNationalFile", relativePath(identityNational))
+                .putParam("authorizationFile", relativePath(authorization))
+                .putParam("contactName", name)
+                .putParam("identityNumber", identityNumber)
+                .putParam("identityValidity", identityValidity)
+                .putParam("carrierContactId", contact == null ? "" : contact.getCarrierContactId())
+                .putParam("contactPhone", contact == null ? "" : contact.getContactPhone())
+                .putParam("verificationCode", verificationCode)
+                .end());
+    }
+
+    public Observable<HttpResult<AdminAuditDetailModel>> searchAccountAuditDetail(String companyAdminAuditId) {
+        return mineService.searchAccountAuditDetail(HttpParam.createParams()
+                .putParam("companyAdminAuditId", companyAdminAuditId).end());
+    }
+
+    public Observable<HttpResult<Object>> uploadRoadTransportFile(ImageModel roadTransportFile) {
+        return mineService.uploadRoadTransportFile(HttpParam.createParams()
+                .putParam("roadTransportCertificateImage", relativePath(roadTransportFile)).end());
+    }
+
+    /**
+     * 提交资质认证
+     *
+     * @param type              1：企业 2：个人
+     * @param isLegalPerson     联系人是否法人
+     * @param isAuthModify      是否为认证后修改
+     * @param ifFaceRecognition 个人认证是否用人脸识别
+     */
+    public Observable<HttpResult<Boolean>> saveCompany(CompanyCarrierDetailModel model, int type, ImageModel tradingCertificate,
+                                                       ImageModel roadTransportCertificate, ImageModel identityFace,
+                                                       ImageModel identityNational, ImageModel authorization,
+                                                       String companyName, String tradingCertificateValidityTime, String legalPerson,
+                                                       String unifiedSocialCreditCode, String contactName, String identityNumber,
+                                                       String identityValidity, boolean isLegalPerson, String isAuthModify,
+                                                       String ifFaceRecognition) {
+        return mineService.saveCompany(HttpParamObj.createParams()
+                .putParam("companyId", model.getCompanyId())
+                .putParam("contactPhone", model.getContactPhone())
+                .putParam("type", String.valueOf(type))
+                .putParam("tradingCertificateImage", relativePath(tradingCertificate))
+                .putParam("roadTransportCertificateImage", relativePath(roadTransportCertificate))
+                .putParam("identityFaceFile", relativePath(identityFace))
+                .putParam("identityNationalFile", relativePath(identityNational))
+                .putParam("authorizationFile", relativePath(authorization))
+                .putParam("companyName", companyName)
+                .putParam("tradingCertificateValidityTime", tradingCertificateValidityTime)
+                .putParam("legalPerson", legalPerson)
+                .putParam("unifiedSocialCreditCode", unifiedSocialCreditCode)
+                .putParam("contactName", contactName)
+                .putParam("identityNumber", identityNumber)
+                .putParam("identityValidity", identityValidity)
+                .putParam("ifLegal", isLegalPerson ? "1" : "0")
+                .putParam("isAuthModify", isAuthModify)
+                .putParam("ifFaceRecognition", ifFaceRecognition)
+                .end());
+    }
+
+    //----------------银行卡----------------
+
+    /**
+     * @param bankAccountName 开户行
+     * @param braBankName     开户支行
+     * @param bankAccount     银行账号
+     */
+    public Observable<HttpResult<Object>> bindingCompanyBankCard(String bankAccountName, String braBankName, String bankAccount) {
+        return mineService.bindingCompanyBankCard(HttpParam.createParams()
+                .putParam("bankAccountName", bankAccountName)
+                .putParam("braBankName", braBankName)
+                .putParam("bankAccount", bankAccount)
+                .end());
+    }
+
+    public Observable<HttpResult<Object>> unBindCompanyBankCard() {
+        return mineService.unBindCompanyBankCard(HttpParam.createParams().end());
+    }
+
+    private static String relativePath(ImageModel imageModel) {
+        return imageModel == null ? "" : imageModel.getRelativePath();
     }
 }

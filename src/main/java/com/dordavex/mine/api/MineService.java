@@ -4,6 +4,14 @@ import com.dordavex.basemodule.http.api.HttpResult;
 import com.dordavex.basemodule.model.ImageModel;
 import com.dordavex.basemodule.model.PageInfo;
 import com.dordavex.basemodule.model.mine_model.AddMyLinesModel;
+import com.dordavex.basemodule.model.mine_model.AdminAuditDetailModel;
+import com.dordavex.basemodule.model.mine_model.CheckHasChangeAdminModel;
+import com.dordavex.basemodule.model.mine_model.CompanyCarrierDetailModel;
+import com.dordavex.basemodule.model.mine_model.PaymentInfoModel;
+import com.dordavex.basemodule.model.mine_model.PersonAuthDetailModel;
+import com.dordavex.basemodule.model.mine_model.PublicAccountAuthDetailModel;
+import com.dordavex.basemodule.model.mine_model.SearchEnableContractPhoneModel;
+import com.dordavex.basemodule.model.mine_model.SignFaceRecognitionModel;
 import com.dordavex.basemodule.model.mine_model.BlacklistModel;
 import com.dordavex.basemodule.model.mine_model.CarDetailModel;
 import com.dordavex.basemodule.model.mine_model.CarDriverCount;
@@ -169,4 +177,72 @@ public interface MineService {
     @Headers("Content-Type: application/json")
     @POST("api/onlineSignContract/getOnlineSignContractList")
     Observable<HttpResult<PageInfo<OnLineContractModel>>> getOnlineSignContractList(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/getQualificationDetail")
+    Observable<HttpResult<CompanyCarrierDetailModel>> getQualificationDetail(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/searchCarrierHasChangedAccount")
+    Observable<HttpResult<CheckHasChangeAdminModel>> searchCarrierHasChangedAccount(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/authCarrierPerson")
+    Observable<HttpResult<Object>> authCarrierPerson(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/faceRecognition")
+    Observable<HttpResult<SignFaceRecognitionModel>> faceRecognition(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/getVerifyCode")
+    Observable<HttpResult<Object>> getVerifyCode(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/getPersonDetail")
+    Observable<HttpResult<PersonAuthDetailModel>> getPersonDetail(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/authCarrierAccount")
+    Observable<HttpResult<Object>> authCarrierAccount(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/getAccountDetail")
+    Observable<HttpResult<PublicAccountAuthDetailModel>> getAccountDetail(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/getConfirmPaymentPageInfo")
+    Observable<HttpResult<PaymentInfoModel>> getConfirmPaymentPageInfo(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/confirmAccountPayment")
+    Observable<HttpResult<Object>> confirmAccountPayment(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/searchEnableContractPhone")
+    Observable<HttpResult<List<SearchEnableContractPhoneModel>>> searchEnableContractPhone(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/addOrModifyCarrierNewAccount")
+    Observable<HttpResult<Object>> addOrModifyCarrierNewAccount(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/searchAccountAuditDetail")
+    Observable<HttpResult<AdminAuditDetailModel>> searchAccountAuditDetail(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/uploadRoadTransportFile")
+    Observable<HttpResult<Object>> uploadRoadTransportFile(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/saveCompany")
+    Observable<HttpResult<Boolean>> saveCompany(@Body HashMap<String, Object> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/bindingCompanyBankCard")
+    Observable<HttpResult<Object>> bindingCompanyBankCard(@Body HashMap<String, String> requestParams);
+
+    @Headers("Content-Type: application/json")
+    @POST("api/companyCarrier/unBindCompanyBankCard")
+    Observable<HttpResult<Object>> unBindCompanyBankCard(@Body HashMap<String, String> requestParams);
 }

@@ -55,7 +55,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
             return
         }
         mView!!.showProgress()
-        subscribeRequest(
+        subscribe(
             MineApi.getInstance().addOrModifyCarrierNewAccount(
                 companyAuditId,
                 ifLegal,
@@ -126,7 +126,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
                 .observeOn(AndroidSchedulers.mainThread())//回归主线程处理返回结果
                 .doOnSubscribe { disposable1: Disposable? ->
                     // 订阅后将该订阅存入管理器内
-                    mView?.disposable?.add(disposable1!!)
+                    mView?.getDisposable()?.add(disposable1!!)
                 }
                 .subscribe({
                     if (it) {
@@ -150,7 +150,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
                         ToastUtils.showToast(it.message.toString())
                     }
                 })
-            mView?.disposable?.add(disposable)
+            mView?.getDisposable()?.add(disposable)
         }
     }
 
@@ -166,7 +166,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
             return
         }
         mView!!.showProgress()
-        subscribeRequest(
+        subscribe(
             MineApi.getInstance().searchAccountAuditDetail(companyAdminAuditId),
             object :
                 CommonObserver<AdminAuditDetailModel>(mView!!.context, false) {
@@ -179,7 +179,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
 
                 override fun onNext(t: AdminAuditDetailModel) {
                     mView?.also {
-                        if (t.isLegal) {
+                        if (t.isLegal()) {
                             mView?.clickIMLegalPersonSelectLl()
                         } else {
                             mView?.clickIMContactPersonSelectLl()
@@ -229,7 +229,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
                         )
                         mView?.refreshSearchEnableContractPhone(model)
 
-                        if (!t.isLegal) {
+                        if (!t.isLegal()) {
                             mView?.refreshPowerOfAttorney()
                         }
 
@@ -247,9 +247,9 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
             return
         }
         mView!!.showProgress()
-        subscribeRequest(
+        subscribe(
             BaseModuleApi.getInstance().getCode(searchEnableContractPhoneModel.contactPhone, "11"),
-            object : CommonObserver<Any>(mView!!.context, false) {
+            object : CommonObserver<String>(mView!!.context, false) {
                 override fun onError(t: ExceptionEngine.ResponseThrowable?) {
                     if (mView != null) {
                         mView!!.dismissProgress()
@@ -257,7 +257,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
                     ToastUtils.showToast(t?.message ?: "")
                 }
 
-                override fun onNext(t: Any) {
+                override fun onNext(t: String) {
                     mView?.also {
                         mView!!.starCountDown()
                         mView!!.dismissProgress()
@@ -318,7 +318,7 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
         }
 
         mView!!.showProgress()
-        subscribeRequest(
+        subscribe(
             BaseModuleApi.getInstance().verifyPersonThreeElements(
                 nameStr,
                 idStr,
@@ -367,11 +367,11 @@ class MyQualificationsChangeAdminPresenter(view: MyQualificationsChangeAdminCont
                     }
                 }
             )
-        mView!!.disposable.add(disposable)
+        mView!!.getDisposable().add(disposable)
     }
 
     private fun <T> netUploadPic(file: File, type: Int, data: T?, forceDelete: Boolean) {
-        subscribeRequest(
+        subscribe(
             MineApi
                 .getInstance()
                 .uploadFiles(file.absolutePath),

@@ -36,7 +36,7 @@ public class MyQualificationsPersonalEditPresenter extends MyQualificationsPerso
         /**
          *  file.getAbsolutePath() 这样可以得到完整的文件路径
          */
-        addSubscription(MineApi.getInstance().uploadFiles(file.getAbsolutePath()), new CommonObserver<List<ImageModel>>(mView.getContext()) {
+        subscribe(MineApi.getInstance().uploadFiles(file.getAbsolutePath()), new CommonObserver<List<ImageModel>>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
                 //如果当前已经销毁了则直接返回
@@ -57,7 +57,7 @@ public class MyQualificationsPersonalEditPresenter extends MyQualificationsPerso
 
     @Override
     public void faceRecognition(String trueName, String idNumber, String picturePath) {
-        addSubscription(MineApi.getInstance().faceRecognition(trueName,idNumber,picturePath), new CommonObserver<SignFaceRecognitionModel>(mView.getContext()){
+        subscribe(MineApi.getInstance().faceRecognition(trueName,idNumber,picturePath), new CommonObserver<SignFaceRecognitionModel>(mView.getContext()){
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
                 mView.showMessage(responseThrowable.getMessage());
@@ -77,7 +77,7 @@ public class MyQualificationsPersonalEditPresenter extends MyQualificationsPerso
         companyCarrierDetailModel.setContactName(contactName);
         companyCarrierDetailModel.setContactPhone(contactPhone);
 
-        addSubscription(MineApi.getInstance().saveCompany(companyCarrierDetailModel,isPublishCar,idCardFrontModel,idCardBackModel,licenseImageModel,faceRecognizeImageModel,attachembedImageModel, carrierName, username,realName,address,contactName,scope,remark,isLoginOut,companyType,channelSource), new CommonObserver<Boolean>(mView.getContext()) {
+        subscribe(MineApi.getInstance().saveCompany(companyCarrierDetailModel,isPublishCar,idCardFrontModel,idCardBackModel,licenseImageModel,faceRecognizeImageModel,attachembedImageModel, carrierName, username,realName,address,contactName,scope,remark,isLoginOut,companyType,channelSource), new CommonObserver<Boolean>(mView.getContext()) {
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
@@ -93,7 +93,7 @@ public class MyQualificationsPersonalEditPresenter extends MyQualificationsPerso
                 mView.showMessage("已提交申请认证，请耐心等待审核");
                 if(isExitLogin){
                     QiyaApp.getInstance().exit();
-                    CommonObserver.navigationToLogin(mView.getContext());
+                    ReflectUtils.navigationToLogin(mView.getContext());
                 } else {
                     QiyaApp.getInstance().getUserManager().updateUserRole("1");
                     ReflectUtils.navigationToHome(mView.getContext(), MainIndexEnum.valueOfEnum(0));
@@ -106,7 +106,7 @@ public class MyQualificationsPersonalEditPresenter extends MyQualificationsPerso
 
     @Override
     public <T> void uploadPic(String path,int position,T tag) {
-        addSubscription(Observable.just(path)
+        addDisposable(Observable.just(path)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, File>() {
                     @Override

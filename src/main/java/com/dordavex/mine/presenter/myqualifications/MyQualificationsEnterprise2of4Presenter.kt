@@ -40,11 +40,12 @@ class MyQualificationsEnterprise2of4Presenter (view: MyQualificationsEnterprise2
                            selectBankNameModel: BankNameModel?,
                            accountOpeningBranchStr: String, selectProvinceModel: ProvinceCityModel?,
                            selectCityModel: ProvinceCityModel?) {
-        when (verificationBankNumber(bankNumberStr)) {
+        when (bankNumberStr.verificationBankNumber()) {
             false -> {
                 ToastUtils.showToast("请填写正确的银行账号！")
                 return
             }
+            else -> {}
         }
         if (selectBankNameModel == null) {
             ToastUtils.showToast("请选择银行！")
@@ -58,6 +59,7 @@ class MyQualificationsEnterprise2of4Presenter (view: MyQualificationsEnterprise2
                 ToastUtils.showToast("请填写正确的开户支行！")
                 return
             }
+            else -> {}
         }
         if (selectProvinceModel == null || selectCityModel == null) {
             ToastUtils.showToast("请填写开户行所在地！")
@@ -67,7 +69,7 @@ class MyQualificationsEnterprise2of4Presenter (view: MyQualificationsEnterprise2
             return
         }
         mView.showProgress()
-        addSubscription(
+        subscribe(
                 MineApi
                         .getInstance()
                         .authCarrierAccount(bankNumberStr,

@@ -16,7 +16,7 @@ class MyQualificationsEnterprise2of3Presenter (view: MyQualificationsEnterprise2
             return
         }
         mView!!.showProgress()
-        addSubscription(
+        subscribe(
                 MineApi
                         .getInstance()
                         .verifyCode,
@@ -46,7 +46,7 @@ class MyQualificationsEnterprise2of3Presenter (view: MyQualificationsEnterprise2
             return
         }
         mView!!.showProgress()
-        addSubscription(
+        subscribe(
                 MineApi
                         .getInstance()
                         .personDetail,
@@ -101,7 +101,7 @@ class MyQualificationsEnterprise2of3Presenter (view: MyQualificationsEnterprise2
                     return
                 }
                 mView!!.showProgress()
-                addSubscription(
+                subscribe(
                         MineApi
                                 .getInstance()
                                 .authCarrierPerson(codeStr, "0", ""),

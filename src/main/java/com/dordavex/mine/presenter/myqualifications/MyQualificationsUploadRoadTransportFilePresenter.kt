@@ -17,8 +17,8 @@ class MyQualificationsUploadRoadTransportFilePresenter(view: MyQualificationsUpl
         }
         if (mView == null) return
         (mView as MyQualificationsUploadRoadTransportFileContract.View).showProgress()
-        val observable = MineApi.getInstance().uploadFiles(arrayOf(roadTransportFile[0].localPath))
-        a(observable, object : CommonObserver<List<ImageModel>>((mView as MyQualificationsUploadRoadTransportFileContract.View).context, false) {
+        val observable = MineApi.getInstance().uploadFiles(*arrayOf(roadTransportFile[0].localPath))
+        subscribe(observable, object : CommonObserver<List<ImageModel>>((mView as MyQualificationsUploadRoadTransportFileContract.View).context, false) {
             override fun onNext(t: List<ImageModel>) {
                 uploadRoadTransportFileNet(t[0])
             }
@@ -31,7 +31,7 @@ class MyQualificationsUploadRoadTransportFilePresenter(view: MyQualificationsUpl
 
     private fun uploadRoadTransportFileNet(requestBody: ImageModel) {
         val observable = MineApi.getInstance().uploadRoadTransportFile(requestBody)
-        a(observable, object : CommonObserver<Any>((mView as MyQualificationsUploadRoadTransportFileContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<Any>((mView as MyQualificationsUploadRoadTransportFileContract.View).context, false) {
             override fun onNext(t: Any) {
                 if (mView == null) return
                 (mView as MyQualificationsUploadRoadTransportFileContract.View).uploadFileSuccess()

@@ -15,7 +15,7 @@ class MyQualificationsEnterprise3of4Presenter (view: MyQualificationsEnterprise3
             return
         }
         mView!!.showProgress()
-        addSubscription(
+        subscribe(
                 MineApi
                         .getInstance()
                         .accountDetail,
@@ -62,12 +62,13 @@ class MyQualificationsEnterprise3of4Presenter (view: MyQualificationsEnterprise3
                 ToastUtils.showToast("请输入0.01~0.99之间的数字哟")
                 return
             }
+            else -> {}
         }
         if (mView == null) {
             return
         }
         mView!!.showProgress()
-        addSubscription(
+        subscribe(
                 MineApi
                         .getInstance()
                         .confirmAccountPayment(number),
@@ -96,7 +97,7 @@ class MyQualificationsEnterprise3of4Presenter (view: MyQualificationsEnterprise3
             return
         }
         mView!!.showProgress()
-        addSubscription(
+        subscribe(
                 MineApi
                         .getInstance()
                         .confirmPaymentPageInfo,

@@ -15,7 +15,7 @@ public class MyQualificationsPersonalAuthPresenter extends MyQualificationsPerso
     @Override
     public void authCarrierPerson(String trueName, String cardID, String code) {
 
-        addSubscription(MineApi.getInstance().authCarrierPerson(trueName,cardID,code), new CommonObserver<Object>(mView.getContext()){
+        subscribe(MineApi.getInstance().authCarrierPerson(trueName,cardID,code), new CommonObserver<Object>(mView.getContext()){
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
@@ -32,7 +32,7 @@ public class MyQualificationsPersonalAuthPresenter extends MyQualificationsPerso
 
     @Override
     public void faceRecognition(String trueName, String idNumber, String picturePath) {
-        addSubscription(MineApi.getInstance().faceRecognition(trueName,idNumber,picturePath), new CommonObserver<SignFaceRecognitionModel>(mView.getContext()){
+        subscribe(MineApi.getInstance().faceRecognition(trueName,idNumber,picturePath), new CommonObserver<SignFaceRecognitionModel>(mView.getContext()){
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {
                 mView.showMessage(responseThrowable.getMessage());
@@ -47,7 +47,7 @@ public class MyQualificationsPersonalAuthPresenter extends MyQualificationsPerso
 
     @Override
     public void getVerifyCode() {
-        addSubscription(MineApi.getInstance().getVerifyCode(), new CommonObserver<Object>(mView.getContext()){
+        subscribe(MineApi.getInstance().getVerifyCode(), new CommonObserver<Object>(mView.getContext()){
 
             @Override
             public void onError(ExceptionEngine.ResponseThrowable responseThrowable) {

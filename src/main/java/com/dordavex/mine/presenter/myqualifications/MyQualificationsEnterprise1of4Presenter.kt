@@ -99,7 +99,7 @@ class MyQualificationsEnterprise1of4Presenter(view: MyQualificationsEnterprise1o
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(object : Consumer<Disposable> {
                     override fun accept(d: Disposable) {
-                        mView?.disposable?.add(d)
+                        mView?.getDisposable()?.add(d)
                     }
                 })
                 .subscribe(object : Consumer<Boolean> {
@@ -127,7 +127,7 @@ class MyQualificationsEnterprise1of4Presenter(view: MyQualificationsEnterprise1o
                         }
                     }
                 })
-            mView?.disposable?.add(disposable)
+            mView?.getDisposable()?.add(disposable)
         }
     }
 
@@ -208,7 +208,7 @@ class MyQualificationsEnterprise1of4Presenter(view: MyQualificationsEnterprise1o
                     }
                 }
             })
-        mView?.disposable?.add(disposable)
+        mView?.getDisposable()?.add(disposable)
     }
 
     override fun <T> uploadPic(filePath: String, type: Int, mOCRModel: T?) {
@@ -229,12 +229,12 @@ class MyQualificationsEnterprise1of4Presenter(view: MyQualificationsEnterprise1o
                     mView?.dismissProgress()
                 }
             })
-        mView.disposable.add(disposable)
+        mView.getDisposable().add(disposable)
     }
 
     private fun <T> netUploadPic(file: File, type: Int, ocrModel: T, isNet: Boolean){
         val observable = MineApi.getInstance().uploadFiles(file.absolutePath)
-        execute(
+        subscribe(
             observable,
             object : CommonObserver<List<ImageModel>>(mView!!.context) {
                 override fun onError(t: ExceptionEngine.ResponseThrowable) {
@@ -359,7 +359,7 @@ class MyQualificationsEnterprise1of4Presenter(view: MyQualificationsEnterprise1o
             uploadId2NetImageModel, uploadPowerOfAttorneyImageModel, companyNameStr, companyLicenceStr,
             legalPersonStr, taxIdStr, nameStr, idNumberStr, idLicenceStr, isLegalPerson, isAuthModify.toString(), "0")
 
-        execute(observable, object : CommonObserver<Boolean>(mView!!.context) {
+        subscribe(observable, object : CommonObserver<Boolean>(mView!!.context) {
             override fun onError(t: ExceptionEngine.ResponseThrowable) {
                 mView ?: return
                 if (t.code == 30305) {

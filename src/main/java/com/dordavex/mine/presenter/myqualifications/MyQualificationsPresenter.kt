@@ -20,7 +20,7 @@ class MyQualificationsPresenter(view: MyQualificationsContract.View) : MyQualifi
         if (mView == null) return
         (mView as MyQualificationsContract.View).showProgress()
         val observable = MineApi.getInstance().qualificationDetail
-        a(observable, object : CommonObserver<CompanyCarrierDetailModel>((mView as MyQualificationsContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<CompanyCarrierDetailModel>((mView as MyQualificationsContract.View).context, false) {
             override fun onNext(companyCarrierDetailModel: CompanyCarrierDetailModel) {
                 if (mView == null) return
                 mDetailModel = companyCarrierDetailModel
@@ -41,7 +41,7 @@ class MyQualificationsPresenter(view: MyQualificationsContract.View) : MyQualifi
         if (mView == null) return
         (mView as MyQualificationsContract.View).showProgress()
         val observable = MineApi.getInstance().searchCarrierHasChangedAccount(mDetailModel!!.companyId)
-        a(observable, object : CommonObserver<CheckHasChangeAdminModel>((mView as MyQualificationsContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<CheckHasChangeAdminModel>((mView as MyQualificationsContract.View).context, false) {
             override fun onNext(t: CheckHasChangeAdminModel) {
                 (mView as? MyQualificationsContract.View)?.let { v ->
                     v.dismissProgress()
