@@ -215,12 +215,17 @@ public class MineApi {
 
     //----------------投诉、反馈----------------
 
-    public Observable<HttpResult<Object>> addComplain(String type, String content, String tel, List<String> attachmentPaths) {
+    /**
+     * @param complaintType   1：需求单 0：其他
+     * @param demandOrderCode 投诉的星禾单号（类型为其他时为空）
+     * @param fileList        图片的相对路径
+     */
+    public Observable<HttpResult<Object>> addComplain(String complaintContent, String complaintType, String demandOrderCode, List<String> fileList) {
         return mineService.addComplain(HttpParamObj.createParams()
-                .putParam("complaintType", type)
-                .putParam("complaintContent", content)
-                .putParam("contactPhone", tel)
-                .putParam("fileList", attachmentPaths)
+                .putParam("complaintContent", complaintContent)
+                .putParam("complaintType", complaintType)
+                .putParam("demandOrderCode", demandOrderCode)
+                .putParam("fileList", fileList)
                 .end());
     }
 
@@ -236,12 +241,16 @@ public class MineApi {
                 .end());
     }
 
-    public Observable<HttpResult<Object>> addFeedback(String type, String content, String tel, List<String> attachmentPaths) {
+    /**
+     * @param trayNumber 托盘编号（托盘类反馈）
+     * @param fileList   图片的相对路径
+     */
+    public Observable<HttpResult<Object>> addFeedback(String feedbackContent, String feedbackType, String trayNumber, List<String> fileList) {
         return mineService.addFeedback(HttpParamObj.createParams()
-                .putParam("feedbackType", type)
-                .putParam("feedbackContent", content)
-                .putParam("contactPhone", tel)
-                .putParam("fileList", attachmentPaths)
+                .putParam("feedbackContent", feedbackContent)
+                .putParam("feedbackType", feedbackType)
+                .putParam("trayNumber", trayNumber)
+                .putParam("fileList", fileList)
                 .end());
     }
 

@@ -102,6 +102,9 @@ public class AddDispatchComplainActivity extends BaseActivity<AddDispatchComplai
 
     @Override
     protected void initView() {
+        id = getIntent().getStringExtra("id");
+        demandOrderCode = getIntent().getStringExtra("demandOrderCode");
+        customerOrderCode = getIntent().getStringExtra("customerOrderCode");
         tv_customer_order_code = findViewById(R.id.tv_customer_order_code);
         tv_customer_order_code.setText(TextUtils.isEmpty(customerOrderCode) ? "暂无客单号" :"客单号："+ customerOrderCode);
         tv_demand_order_id = findViewById(R.id.tv_demand_order_id);
@@ -149,9 +152,6 @@ public class AddDispatchComplainActivity extends BaseActivity<AddDispatchComplai
 
     @Override
     public void configToolbar(CustomToolbar toolbar) {
-        id = getIntent().getStringExtra("id");
-        demandOrderCode = getIntent().getStringExtra("demandOrderCode");
-        customerOrderCode = getIntent().getStringExtra("customerOrderCode");
         toolbar.setTitle("投诉");
     }
 

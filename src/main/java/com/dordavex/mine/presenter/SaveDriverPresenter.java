@@ -162,7 +162,7 @@ public class SaveDriverPresenter extends SaveDriverContract.Presenter{
                 mView.dismissProgress();
                 mView.showMessage(responseThrowable.getMessage());
             }
-        },false);
+        });
     }
 
 }

@@ -8,14 +8,14 @@ import com.dordavex.basemodule.model.ImageBean;
 import com.dordavex.basemodule.model.ImageModel;
 import com.dordavex.basemodule.utils.ShowMassageUtil;
 import com.dordavex.mine.api.MineApi;
-import com.dordavex.mine.contract.AddDispatchComplainContract;
+import com.dordavex.mine.contract.AddComplainContract;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddDispatchComplainPresenter extends AddDispatchComplainContract.Presenter {
+public class AddComplainPresenter extends AddComplainContract.Presenter {
 
-    public AddDispatchComplainPresenter(AddDispatchComplainContract.View v) {
+    public AddComplainPresenter(AddComplainContract.View v) {
         super(v);
     }
 
@@ -64,6 +64,6 @@ public class AddDispatchComplainPresenter extends AddDispatchComplainContract.Pr
                 }
                 mView.uploadSuccess(urls);
             }
-        },false);
+        });
     }
 }

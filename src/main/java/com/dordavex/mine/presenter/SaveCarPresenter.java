@@ -164,7 +164,7 @@ public class SaveCarPresenter extends SaveCarContract.Presenter{
                 mView.dismissProgress();
                 mView.showMessage(responseThrowable.getMessage());
             }
-        },false);
+        });
     }
 
 
