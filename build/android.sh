@@ -53,7 +53,7 @@ PROPS
 
 kotlin() {
   java -Xss4m -Xmx2g -cp "$T/tools/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check \
+    -no-stdlib -no-reflect -jvm-target 1.8 -Xjvm-default=all -Xskip-metadata-version-check \
     -Xnullability-annotations=@android.annotation:ignore \
     -Xplugin=$(ls $T/tools/kotlin-plugin/kotlin-android-extensions-*.jar) \
     -P plugin:org.jetbrains.kotlin.android:package=$APP_PACKAGE \

@@ -170,7 +170,7 @@ class DFIosStyleHint : DFBase() {
         cd.add(disposable)
     }
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         if (oneContextStr.isEmpty()) {
             //如果文本是空的,就不显示控件
             requireView().findViewById<TextView>(R.id.one_context_tv).setNewVisibility(View.GONE)
@@ -229,8 +229,8 @@ class DFIosStyleHint : DFBase() {
         }
     }
 
-    override fun setWindowLayout(window: Window) {
-        super.setWindowLayout(window)
+    override fun initWindow(window: Window) {
+        super.initWindow(window)
         val point = Point()
         window.windowManager.defaultDisplay.getSize(point)
         window.setLayout(

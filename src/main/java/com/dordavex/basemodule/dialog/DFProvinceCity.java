@@ -149,7 +149,7 @@ public class DFProvinceCity extends DFBase {
     }
 
     @Override
-    protected void applyWindowStyle(Window window) {
+    protected void initWindow(Window window) {
         Point point = new Point();
         window.getWindowManager().getDefaultDisplay().getSize(point);
         WindowManager.LayoutParams windowParams = window.getAttributes();

@@ -174,7 +174,7 @@ public class SignatureChecksPopupWindow extends BasePopup<SignatureChecksPopupWi
     }
 
     @Override
-    protected void setupWindow() {
+    protected void configureLayout() {
         setContentView(R.layout.signature_checks_popupwindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusAndOutsideEnable(false)
                 .setBackgroundDimEnable(true)
@@ -183,7 +183,7 @@ public class SignatureChecksPopupWindow extends BasePopup<SignatureChecksPopupWi
     }
 
     @Override
-    protected void initViews(View view, SignatureChecksPopupWindow window) {
+    protected void bindViews(View view, SignatureChecksPopupWindow window) {
         initDialog();
         ll_tips = view.findViewById(R.id.ll_tips);
         if ("1".equals(model.getIfFirstSignContract())) {

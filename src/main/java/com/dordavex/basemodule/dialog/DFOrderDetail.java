@@ -110,7 +110,7 @@ public class DFOrderDetail extends DFBase {
     }
 
     @Override
-    protected void bindView(View v) {
+    protected void initView(View v) {
         this.mCloseIv = v.findViewById(R.id.close_iv);
         this.mRv = v.findViewById(R.id.rv);
         initEvent();

@@ -23,7 +23,6 @@ import androidx.annotation.Nullable;
 
 import com.dordavex.basemodule.R;
 import com.dordavex.basemodule.common.Logger;
-import com.dordavex.basemodule.utils.DensityUtils;
 import com.dordavex.basemodule.utils.StringUtils;
 import com.dordavex.basemodule.utils.ViewUtils;
 
@@ -171,10 +170,10 @@ public class TankerDialog extends Dialog {
 
         ViewGroup.LayoutParams layoutParams = parentLayout.getLayoutParams();
         if (dialog_height > 0) {
-            layoutParams.height = DensityUtils.dip2px(dialog_height);
+            layoutParams.height = ViewUtils.dp2px(dialog_height);
         }
         if (dialog_width > 0) {
-            layoutParams.width = DensityUtils.dip2px(dialog_width);
+            layoutParams.width = ViewUtils.dp2px(dialog_width);
         }
         parentLayout.setLayoutParams(layoutParams);
     }

@@ -25,13 +25,13 @@ public class CarTypePopupWindow extends BasePopup<CarTypePopupWindow> {
     }
 
     @Override
-    protected void initConfig() {
+    protected void configureLayout() {
         setContentView(R.layout.popuwindow_car_type);//设置布局ID
         setWidth((int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.63d));
     }
 
     @Override
-    protected void initViews(View view, CarTypePopupWindow popupWindow) {
+    protected void bindViews(View view, CarTypePopupWindow popupWindow) {
         tv_own = findViewById(R.id.tv_own);
         tv_own.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class CommonAuthPopupWindow extends BasePopup<CommonAuthPopupWindow> {
     }
 
     @Override
-    protected void setupPopup() {
+    protected void configureLayout() {
         setContentView(R.layout.common_auth_popupwindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setFocusAndOutsideEnable(false)
                 .setBackgroundDimEnable(true)
@@ -56,7 +56,7 @@ public class CommonAuthPopupWindow extends BasePopup<CommonAuthPopupWindow> {
 
 
     @Override
-    protected void bindView(View view, CommonAuthPopupWindow popup) {
+    protected void bindViews(View view, CommonAuthPopupWindow popup) {
         iv_icon = view.findViewById(R.id.iv_icon);
         if (resId != 0) {
             iv_icon.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class ColorPopupWindow extends BasePopup<ColorPopupWindow> {
     }
 
     @Override
-    protected void setupPopup() {
+    protected void configureLayout() {
         setContentView(R.layout.color_popupwindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -49,7 +49,7 @@ public class ColorPopupWindow extends BasePopup<ColorPopupWindow> {
     }
 
     @Override
-    protected void bindView(View view, ColorPopupWindow popup) {
+    protected void bindViews(View view, ColorPopupWindow popup) {
         rv_list = view.findViewById(R.id.rv_list);
         adapter = new CommonAdapter<DictionaryItemModel>(mContext, R.layout.color_item_popuwindow, models) {
             @Override

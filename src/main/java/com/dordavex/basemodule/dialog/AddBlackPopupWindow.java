@@ -19,7 +19,7 @@ import com.dordavex.basemodule.utils.EmptyUtils;
 import com.dordavex.basemodule.utils.NetUtil;
 import com.dordavex.basemodule.utils.StringUtils;
 import com.dordavex.basemodule.utils.ToastUtils;
-import com.dordavex.basemodule.utils.VerifyStrFormatUtils;
+import com.dordavex.loginmodule.common.VerifyStrFormatUtils;
 import com.dordavex.basemodule.widget.popupwindow.BasePopup;
 
 import io.reactivex.Observable;
@@ -90,7 +90,7 @@ public class AddBlackPopupWindow extends BasePopup<AddBlackPopupWindow> {
         showProgress();
         Disposable disposable = BaseModuleApi.getInstance().addBlack(id_1, id_2, code, type, remark)
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ public class AddBlackPopupWindow extends BasePopup<AddBlackPopupWindow> {
         showProgress();
         Disposable disposable = BaseModuleApi.getInstance().getCode(phoneNum, flag, CodeType)
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

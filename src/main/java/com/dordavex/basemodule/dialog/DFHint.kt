@@ -44,27 +44,27 @@ class DFHint : DFBase() {
 
     private fun setUiVisibleOrGone(str: String?, tv: TextView) {
         if (!str.isNullOrEmpty()) {
-            setNewVisibility(tv, View.VISIBLE)
+            tv.setNewVisibility(View.VISIBLE)
             tv.text = str
         } else {
-            setNewVisibility(tv, View.GONE)
+            tv.setNewVisibility(View.GONE)
         }
     }
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
         setUiVisibleOrGone(mTitleStr, requireView().findViewById(R.id.mTitleTv))
         setUiVisibleOrGone(mContentStr, requireView().findViewById(R.id.mContentTv))
         setUiVisibleOrGone(mLeftStr, requireView().findViewById(R.id.mLeftTv))
         setUiVisibleOrGone(mRightStr, requireView().findViewById(R.id.mRightTv))
 
-        if (isEqualsVisibility(requireView().findViewById(R.id.mLeftTv), View.VISIBLE)) {
+        if (requireView().findViewById<TextView>(R.id.mLeftTv).isEqualsVisibility(View.VISIBLE)) {
             requireView().findViewById<TextView>(R.id.mLeftTv).setOnClickListener {
                 dismiss()
                 mCallback?.clickLeft()
             }
         }
 
-        if (isEqualsVisibility(requireView().findViewById(R.id.mRightTv), View.VISIBLE)) {
+        if (requireView().findViewById<TextView>(R.id.mRightTv).isEqualsVisibility(View.VISIBLE)) {
             requireView().findViewById<TextView>(R.id.mRightTv).setOnClickListener {
                 dismiss()
                 mCallback?.clickRight()

@@ -13,7 +13,6 @@ import com.dordavex.basemodule.router.ReflectUtils;
 import java.util.List;
 
 public class InformAdapter extends MultiItemTypeAdapter<NoticeModel> {
-    private OnItemClickListener listener;
 
     public InformAdapter(Context context, List<NoticeModel> datas) {
         super(context, datas);
@@ -81,13 +80,13 @@ public class InformAdapter extends MultiItemTypeAdapter<NoticeModel> {
                 public void onClick(View v) {
                     iv.setBackgroundResource(R.drawable.icon_notice_read);
 
-                    Intent intent = ReflectUtils.getIntent(context, "com.dordavex.basemodule.common.WebViewActivity");
+                    Intent intent = ReflectUtils.getIntent(mContext, "com.dordavex.basemodule.common.WebViewActivity");
                     intent.putExtra("Action", 4);
                     intent.putExtra("noticeId", bean.getRecordId());
                     intent.putExtra("noticeTitle", bean.getAnnouncementTitle());
                     intent.putExtra("noticeWebUrl", bean.getUrl());
                     intent.putExtra("valid", bean.getValid());
-                    ReflectUtils.startActivity(context, intent);
+                    ReflectUtils.startActivity(mContext, intent);
                 }
             });
 
