@@ -19,7 +19,7 @@ import com.dordavex.basemodule.utils.EmptyUtils;
 import com.dordavex.basemodule.utils.NetUtil;
 import com.dordavex.basemodule.utils.StringUtils;
 import com.dordavex.basemodule.utils.ToastUtils;
-import com.dordavex.loginmodule.common.VerifyStrFormatUtils;
+import com.dordavex.basemodule.utils.VerifyStrFormatUtils;
 import com.dordavex.basemodule.widget.popupwindow.BasePopup;
 
 import io.reactivex.Observable;
