@@ -155,31 +155,31 @@ class UploadView @JvmOverloads constructor(
         mModel = model;
         when (model) {
             MODEL_NO_PIC -> {
-                setNewVisibility(mUploadViewRl, View.GONE)
-                setNewVisibility(mUploadViewStrLl, View.VISIBLE)
+                mUploadViewRl.setNewVisibility(View.GONE)
+                mUploadViewStrLl.setNewVisibility(View.VISIBLE)
             }
             MODEL_RE_UPLOAD -> {
-                setNewVisibility(mUploadViewStrLl, View.GONE)
-                setNewVisibility(mUploadViewRl, View.VISIBLE)
-                setNewVisibility(mUploadViewV, View.VISIBLE)
-                setNewVisibility(mUploadViewTv, View.VISIBLE)
-                setNewVisibility(mUploadViewWatermarkTv, View.GONE)
+                mUploadViewStrLl.setNewVisibility(View.GONE)
+                mUploadViewRl.setNewVisibility(View.VISIBLE)
+                mUploadViewV.setNewVisibility(View.VISIBLE)
+                mUploadViewTv.setNewVisibility(View.VISIBLE)
+                mUploadViewWatermarkTv.setNewVisibility(View.GONE)
                 mUploadViewIv.glideIntoAsBitmapPath(mNetImagePath, 6)
             }
             MODEL_WATERMARK -> {
-                setNewVisibility(mUploadViewStrLl, View.GONE)
-                setNewVisibility(mUploadViewRl, View.VISIBLE)
-                setNewVisibility(mUploadViewV, View.GONE)
-                setNewVisibility(mUploadViewTv, View.GONE)
-                setNewVisibility(mUploadViewWatermarkTv, View.VISIBLE)
+                mUploadViewStrLl.setNewVisibility(View.GONE)
+                mUploadViewRl.setNewVisibility(View.VISIBLE)
+                mUploadViewV.setNewVisibility(View.GONE)
+                mUploadViewTv.setNewVisibility(View.GONE)
+                mUploadViewWatermarkTv.setNewVisibility(View.VISIBLE)
                 mUploadViewIv.glideIntoAsBitmapPath(mNetImagePath, 6)
             }
             MODEL_PIC -> {
-                setNewVisibility(mUploadViewStrLl, View.GONE)
-                setNewVisibility(mUploadViewRl, View.VISIBLE)
-                setNewVisibility(mUploadViewV, View.GONE)
-                setNewVisibility(mUploadViewTv, View.GONE)
-                setNewVisibility(mUploadViewWatermarkTv, View.GONE)
+                mUploadViewStrLl.setNewVisibility(View.GONE)
+                mUploadViewRl.setNewVisibility(View.VISIBLE)
+                mUploadViewV.setNewVisibility(View.GONE)
+                mUploadViewTv.setNewVisibility(View.GONE)
+                mUploadViewWatermarkTv.setNewVisibility(View.GONE)
                 mUploadViewIv.glideIntoAsBitmapPath(mNetImagePath, 6)
             }
         }

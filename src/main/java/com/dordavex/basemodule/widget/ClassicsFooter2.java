@@ -1,21 +1,23 @@
 package com.dordavex.basemodule.widget;
 
 import android.content.Context;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+
 import com.dordavex.basemodule.R;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class ClassicsFooter2 extends LinearLayout implements RefreshFooter {
 
@@ -41,14 +43,14 @@ public class ClassicsFooter2 extends LinearLayout implements RefreshFooter {
 
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
-        ll_loaded = findViewById(R.id.ll_loaded);
+        ll_loaded = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.bm_classics_footer_loaded, this, false);
         pb_loading = new ProgressBar(context);
 
         pb_loading.setScrollBarStyle(R.style.MyProgressBar);
         //动态往LinearLayout中添加progressBar
         addView(ll_loaded, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(pb_loading, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setMinimumHeight(DensityUtil.dp2px(60));
+        setMinimumHeight(SmartUtil.dp2px(60));
     }
 
     @NonNull
