@@ -14,6 +14,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavex.basemodule.dialog.AbnormalRevocationPopupWindow;
+import com.dordavex.basemodule.dialog.CommonAuthPopupWindow;
+import com.dordavex.basemodule.dialog.TankerDialog;
+import com.dordavex.basemodule.dialog.TankerDialogHelper;
 import com.dordavex.basemodule.dialog.DFHint;
 import com.dordavex.basemodule.dialog.DFIosStyleHint;
 import com.dordavex.basemodule.dialog.DFProvinceCity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,5 +178,56 @@ public class DialogsTest {
         assertEquals("exit", chosen.get(1));
         dialog.getBt_cancel().performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void tankerDialogMakesThePhoneNumberCallableAndHandsOnTheEditedText() {
+        android.os.Bundle phone = new android.os.Bundle();
+        phone.putInt("messageType", TankerDialog.PHONE_DIALOG);
+        phone.putString("dialog_title", "联系客服");
+        phone.putString("dialog_content", "客服电话：400-000-0000");
+        TankerDialog call = TankerDialogHelper.showOBDialog(host, phone);
+        TextView content = call.findViewById(R.id.pd_tv_content);
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) content.getText())
+                .getSpans(0, content.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        assertEquals("tel:400-000-0000", Shadows.shadowOf(host).getNextStartedActivity().getData().toString());
+        assertEquals("拨打", ((TextView) call.findViewById(R.id.btn_confirm)).getText().toString());
+
+        List<String> edited = new ArrayList<>();
+        android.os.Bundle edit = new android.os.Bundle();
+        edit.putInt("messageType", TankerDialog.EDIT_DIALOG);
+        edit.putString("dialog_title", "备注");
+        edit.putString("dialog_content", "原备注");
+        TankerDialog dialog = TankerDialogHelper.showOBDialog(host, false, false, edit, d -> edited.add(d.getEditTextString()));
+        ((EditText) dialog.findViewById(R.id.ed_ed_content)).setText("新备注");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(List.of("新备注"), edited);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void authPopupWithOneButtonHidesTheDivider() {
+        List<String> answers = new ArrayList<>();
+        CommonAuthPopupWindow pw = CommonAuthPopupWindow.create(host, 0, "<b>未认证</b>", "请先完成资质认证", "去认证", "",
+                new CommonAuthPopupWindow.OnSelectListener() {
+                    @Override
+                    public void onConfirm() {
+                        answers.add("confirm");
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        answers.add("cancel");
+                    }
+                }).setAnchorView(host.rootView).apply();
+        pw.showAtLocation(host.rootView, android.view.Gravity.CENTER, 0, 0);
+        assertEquals("未认证", ((TextView) pw.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, pw.findViewById(R.id.tv_cancel).getVisibility());
+        assertEquals(View.GONE, pw.findViewById(R.id.line_vertical).getVisibility());
+        assertEquals(View.GONE, pw.findViewById(R.id.iv_icon).getVisibility());
+        pw.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of("confirm"), answers);
     }
 }
