@@ -99,12 +99,13 @@ public class WidgetsTest {
         fab.setOnClickListener(v -> clicks[0]++);
         touch(fab, MotionEvent.ACTION_DOWN, 50, 50);
         touch(fab, MotionEvent.ACTION_UP, 50, 50);
-        assertEquals(1, clicks[0]);
+        assertTrue(ThorHost.runUntil(() -> clicks[0] == 1, 2000));
 
         touch(fab, MotionEvent.ACTION_DOWN, 50, 50);
         touch(fab, MotionEvent.ACTION_MOVE, 250, 350);
         assertEquals(300f, fab.getY(), 0.5f);
         touch(fab, MotionEvent.ACTION_UP, 250, 350);
+        ThorHost.runUntil(() -> false, 200);
         assertEquals(1, clicks[0]);
     }
 

@@ -10,13 +10,12 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * 可拖动的悬浮按钮：拖动时跟着手指走（不出父布局），松手时贴到较近的左右边；没拖动算点击
+ * 悬浮按钮：可在父布局内拖动，未拖动时按点击处理
  */
 public class DragFloatingActionButton extends AppCompatImageView {
 
     private final int mTouchSlop;
-    private float mDownX;
-    private float mDownY;
+    private float mDownX, mDownY;
     private boolean mDragging;
 
     public DragFloatingActionButton(Context context) {
@@ -31,50 +30,35 @@ public class DragFloatingActionButton extends AppCompatImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        View parent = (View) getParent();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getRawX();
                 mDownY = event.getRawY();
                 mDragging = false;
-                setPressed(true);
-                return true;
+                break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - mDownX;
                 float dy = event.getRawY() - mDownY;
-                if (!mDragging && Math.hypot(dx, dy) < mTouchSlop) {
-                    return true;
+                if (!mDragging && Math.hypot(dx, dy) > mTouchSlop) {
+                    mDragging = true;
                 }
-                mDragging = true;
-                setPressed(false);
-                if (parent != null) {
+                if (mDragging && getParent() instanceof View) {
+                    View parent = (View) getParent();
                     setX(Math.max(0, Math.min(getX() + dx, parent.getWidth() - getWidth())));
                     setY(Math.max(0, Math.min(getY() + dy, parent.getHeight() - getHeight())));
+                    mDownX = event.getRawX();
+                    mDownY = event.getRawY();
                 }
-                mDownX = event.getRawX();
-                mDownY = event.getRawY();
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
-                setPressed(false);
                 if (mDragging) {
-                    if (parent != null) {
-                        float toX = getX() + getWidth() / 2f < parent.getWidth() / 2f ? 0 : parent.getWidth() - getWidth();
-                        animate().x(toX).setDuration(200).start();
-                    }
-                } else {
-                    performClick();
+                    setPressed(false);
+                    return true;
                 }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                setPressed(false);
-                return true;
+                break;
             default:
-                return super.onTouchEvent(event);
+                break;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
+        return super.onTouchEvent(event);
     }
 }
