@@ -113,14 +113,27 @@ public class ExternalOrdersTest {
         assertTrue(ThorHost.visibleTexts(list).contains(earlier + "至" + later));
     }
 
-    @Test
-    public void aQueryOpenedOnItsOwnShowsTheResultsPage() throws Exception {
-        OrdersQueryActivity query = ThorHost.launch(OrdersQueryActivity.class, new Intent().putExtra("from", 3));
+    private static Activity queryOnItsOwn(int from) throws Exception {
+        OrdersQueryActivity query = ThorHost.launch(OrdersQueryActivity.class, new Intent().putExtra("from", from));
         query.findViewById(R.id.tv_query).performClick();
         Activity result = ThorHost.next(query, 5000);
         assertTrue(result instanceof QueryResultActivity);
-        assertTrue(Wait.until(() -> ThorHost.visibleTexts(result).contains("F2012010001"), 10000));
+        return result;
+    }
+
+    @Test
+    public void aQueryOpenedOnItsOwnShowsTheResultsPageOfItsKind() throws Exception {
+        Activity external = queryOnItsOwn(3);
+        assertTrue(Wait.until(() -> ThorHost.visibleTexts(external).contains("F2012010001"), 10000));
         assertEquals(day(0), backend.last(LIST).json().get("startTime").getAsString());
+
+        backend.seed("api/carrierOrderApp/searchListAccount", JsonParser.parseString("{\"allCount\":\"5\",\"signUpCount\":\"3\",\"cancelCount\":\"1\"}"));
+        backend.seed("api/carrierOrderApp/searchList", WaybillListTest.page(false, "Y9"));
+        Activity waybills = queryOnItsOwn(2);
+        assertTrue(Wait.until(() -> ThorHost.visibleTexts(waybills).contains("运达单号 : Y9"), 10000));
+        String today = day(0).substring(5).replaceAll("-", "/");
+        assertTrue(ThorHost.visibleTexts(waybills).contains(today + "至" + today + ",合计5单：已签收3单，已取消1单"));
+        assertEquals(day(0), backend.last("api/carrierOrderApp/searchList").json().get("startTime").getAsString());
     }
 
     @Test
@@ -147,8 +160,8 @@ public class ExternalOrdersTest {
 
         detail.findViewById(R.id.tv_submit).performClick();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue(ThorHost.runUntil(() -> (asked[0] = shadowOf(detail).getNextStartedActivityForResult()) != null, 5000));
-        assertEquals(QrCodeActivity.class.getName(), asked[0].intent.getComponent().getClassName());
+        assertTrue(ThorHost.runUntil(() -> (asked[0] = shadowOf(detail).getNextStartedActivityForResult()) != null
+                && asked[0].intent.getComponent().getClassName().equals(QrCodeActivity.class.getName()), 5000));
         assertEquals("e1", asked[0].intent.getStringExtra("id"));
         assertEquals("F2012010001", asked[0].intent.getStringExtra("code"));
         assertNotNull(backend.last("api/companyCarrier/checkCarrierIdentity"));
