@@ -1,10 +1,13 @@
-// In-project copy of the RxPermissions library's API (com.github.tbruyelle:rxpermissions, Apache-2.0), which no
-// served registry carries for androidx; written from the calls the app makes.
+/*
+ * In-project copy of com.tbruyelle.rxpermissions2 (RxPermissions 0.10.x, Apache License 2.0), which Maven Central
+ * does not serve: only the members this app calls.
+ */
 package com.tbruyelle.rxpermissions2;
 
 import java.util.List;
 
 public class Permission {
+
     public final String name;
     public final boolean granted;
     public final boolean shouldShowRequestPermissionRationale;
@@ -16,17 +19,28 @@ public class Permission {
     }
 
     /**
-     * 合并多个权限的结果：全部授予才算授予
+     * Several permissions as one: granted if all are, rationale if any needs one
      */
-    static Permission combine(List<Permission> permissions) {
+    Permission(List<Permission> permissions) {
         StringBuilder names = new StringBuilder();
-        boolean granted = true;
-        boolean rationale = false;
+        boolean allGranted = true;
+        boolean anyRationale = false;
         for (Permission p : permissions) {
-            names.append(names.length() == 0 ? "" : ", ").append(p.name);
-            granted &= p.granted;
-            rationale |= p.shouldShowRequestPermissionRationale;
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(p.name);
+            allGranted &= p.granted;
+            anyRationale |= p.shouldShowRequestPermissionRationale;
         }
-        return new Permission(names.toString(), granted, rationale);
+        name = names.toString();
+        granted = allGranted;
+        shouldShowRequestPermissionRationale = anyRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + '}';
     }
 }

@@ -1,11 +1,10 @@
-// In-project copy of the RxPermissions library's API (com.github.tbruyelle:rxpermissions, Apache-2.0), which no
-// served registry carries for androidx; written from the calls the app makes.
+/*
+ * In-project copy of com.tbruyelle.rxpermissions2 (RxPermissions 0.10.x, Apache License 2.0), which Maven Central
+ * does not serve: only the members this app calls (the constructors, request, requestEachCombined).
+ */
 package com.tbruyelle.rxpermissions2;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -14,71 +13,80 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
 
-    private static final String TAG = "RxPermissions";
+    private static final String TAG = RxPermissions.class.getSimpleName();
 
-    private final Context mContext;
+    private final FragmentManager mFragmentManager;
+    private RxPermissionsFragment mFragment;
 
-    private final RxPermissionsFragment mFragment;
-
-    public RxPermissions(FragmentActivity activity) {
-        this(activity, activity.getSupportFragmentManager());
+    public RxPermissions(@NonNull FragmentActivity activity) {
+        mFragmentManager = activity.getSupportFragmentManager();
     }
 
-    public RxPermissions(Fragment fragment) {
-        this(fragment.requireContext(), fragment.getChildFragmentManager());
+    public RxPermissions(@NonNull Fragment fragment) {
+        mFragmentManager = fragment.getChildFragmentManager();
     }
 
-    private RxPermissions(Context context, FragmentManager fm) {
-        mContext = context;
-        RxPermissionsFragment fragment = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new RxPermissionsFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNow();
+    private RxPermissionsFragment getFragment() {
+        if (mFragment == null) {
+            mFragment = (RxPermissionsFragment) mFragmentManager.findFragmentByTag(TAG);
+            if (mFragment == null) {
+                mFragment = new RxPermissionsFragment();
+                mFragmentManager.beginTransaction().add(mFragment, TAG).commitNow();
+            }
         }
-        mFragment = fragment;
-    }
-
-    public boolean isGranted(String permission) {
-        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
+        return mFragment;
     }
 
     /**
-     * 依次请求，全部授予时发射 true
+     * true when every permission is granted
      */
-    public Observable<Boolean> request(String... permissions) {
-        return requestEachCombined(permissions).map(permission -> permission.granted);
-    }
-
-    /**
-     * 请求多个权限，合并为一个结果
-     */
-    public Observable<Permission> requestEachCombined(String... permissions) {
-        return requestEach(permissions).toList().map(Permission::combine).toObservable();
-    }
-
-    /**
-     * 每个权限发射一个结果；未授予的交给系统询问（在主线程发起）
-     */
-    public Observable<Permission> requestEach(String... permissions) {
-        return Observable.defer(() -> {
-            List<Observable<Permission>> results = new ArrayList<>();
-            List<String> unrequested = new ArrayList<>();
-            for (String permission : permissions) {
-                if (isGranted(permission)) {
-                    results.add(Observable.just(new Permission(permission, true, false)));
-                } else {
-                    results.add(mFragment.subjectFor(permission));
-                    unrequested.add(permission);
-                }
+    public Observable<Boolean> request(final String... permissions) {
+        return requestEachCombined(permissions).map(new Function<Permission, Boolean>() {
+            @Override
+            public Boolean apply(Permission permission) {
+                return permission.granted;
             }
-            if (!unrequested.isEmpty()) {
-                mFragment.requestPermissions(unrequested.toArray(new String[0]));
+        });
+    }
+
+    /**
+     * One Permission for all of them, once the user has answered
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return Observable.defer(() -> requestImplementation(permissions))
+                .buffer(permissions.length)
+                .map(Permission::new);
+    }
+
+    private Observable<Permission> requestImplementation(String... permissions) {
+        RxPermissionsFragment fragment = getFragment();
+        List<Observable<Permission>> list = new ArrayList<>(permissions.length);
+        List<String> unrequested = new ArrayList<>();
+        for (String permission : permissions) {
+            if (fragment.isGranted(permission)) {
+                list.add(Observable.just(new Permission(permission, true, false)));
+                continue;
             }
-            return Observable.merge(results);
-        }).subscribeOn(AndroidSchedulers.mainThread());
+            if (fragment.isRevoked(permission)) {
+                list.add(Observable.just(new Permission(permission, false, false)));
+                continue;
+            }
+            PublishSubject<Permission> subject = fragment.getSubjectByPermission(permission);
+            if (subject == null) {
+                unrequested.add(permission);
+                subject = PublishSubject.create();
+                fragment.setSubjectForPermission(permission, subject);
+            }
+            list.add(subject);
+        }
+        if (!unrequested.isEmpty()) {
+            fragment.requestPermissions(unrequested.toArray(new String[0]));
+        }
+        return Observable.concat(Observable.fromIterable(list));
     }
 }
