@@ -25,10 +25,13 @@ public class RxPermissions {
 
     public RxPermissions(@NonNull FragmentActivity activity) {
         mFragmentManager = activity.getSupportFragmentManager();
+        // 0.9.x 起在构造时（主线程）挂上 fragment：调用方常在 subscribeOn(newThread) 上订阅
+        getFragment();
     }
 
     public RxPermissions(@NonNull Fragment fragment) {
         mFragmentManager = fragment.getChildFragmentManager();
+        getFragment();
     }
 
     private RxPermissionsFragment getFragment() {

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,18 +75,9 @@ public class WaybillDetailTest {
     static void pickPhoto(UploadActivity upload) throws Exception {
         File photo = File.createTempFile("ticket", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        // the picker hands the photos on as parcels: type, id, netPath, relativePath, localPath, waterMarkPath, uri, resId
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(0);
-        parcel.writeString(null);
-        parcel.writeString(null);
-        parcel.writeString(null);
-        parcel.writeString(photo.getPath());
-        parcel.writeString(photo.getPath());
-        parcel.writeParcelable(Uri.fromFile(photo), 0);
-        parcel.writeInt(0);
-        parcel.setDataPosition(0);
-        ImageBean bean = ImageBean.CREATOR.createFromParcel(parcel);
+        ImageBean bean = new ImageBean(photo.getPath());
+        bean.setImageUri(Uri.fromFile(photo));
+        bean.setWaterMarkPath(photo.getPath());
         ArrayList<ImageBean> picked = new ArrayList<>();
         picked.add(bean);
         upload.getSupportFragmentManager().findFragmentById(R.id.fl)

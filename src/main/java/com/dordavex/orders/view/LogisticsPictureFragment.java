@@ -192,7 +192,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
                     PhotoPreview.builder()
                             .setPhotos(ticketsPahtImageBean2)
                             .setCurrentItem(preview ? position - 1 : position)
-                            .start(Objects.requireNonNull(getActivity()), LogisticsPictureFragment.this);
+                            .start(LogisticsPictureFragment.this);
                 }
             }
 
@@ -231,7 +231,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
                     PhotoPreview.builder()
                             .setPhotos(ticketsPahtImageBean3)
                             .setCurrentItem(preview ? position - 1 : position)
-                            .start(Objects.requireNonNull(getActivity()), LogisticsPictureFragment.this);
+                            .start(LogisticsPictureFragment.this);
                 }
             }
 
@@ -270,7 +270,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
                     PhotoPreview.builder()
                             .setPhotos(ticketsPahtImageBean4)
                             .setCurrentItem(preview ? position - 1 : position)
-                            .start(Objects.requireNonNull(getActivity()), LogisticsPictureFragment.this);
+                            .start(LogisticsPictureFragment.this);
                 }
             }
 
@@ -309,7 +309,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
                     PhotoPreview.builder()
                             .setPhotos(ticketsPahtImageBean5)
                             .setCurrentItem(preview ? position - 1 : position)
-                            .start(Objects.requireNonNull(getActivity()), LogisticsPictureFragment.this);
+                            .start(LogisticsPictureFragment.this);
                 }
             }
 
@@ -348,7 +348,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
                     PhotoPreview.builder()
                             .setPhotos(ticketsPahtImageBean6)
                             .setCurrentItem(preview ? position - 1 : position)
-                            .start(Objects.requireNonNull(getActivity()), LogisticsPictureFragment.this);
+                            .start(LogisticsPictureFragment.this);
                 }
             }
 
