@@ -150,6 +150,7 @@ public class ExternalOrdersTest {
         assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(detail).contains("待卸货"), 10000));
         assertTrue(ThorHost.visibleTexts(detail).contains("上海市嘉定区"));
         assertTrue(ThorHost.visibleTexts(detail).contains("发货公司"));
+        assertTrue(ThorHost.visibleTexts(detail).contains("F2012010001"));
 
         detail.findViewById(R.id.ll_look_logistics).performClick();
         Activity logistics = ThorHost.next(detail, 5000);
@@ -165,5 +166,7 @@ public class ExternalOrdersTest {
         assertEquals("e1", asked[0].intent.getStringExtra("id"));
         assertEquals("F2012010001", asked[0].intent.getStringExtra("code"));
         assertNotNull(backend.last("api/companyCarrier/checkCarrierIdentity"));
+        Activity qr = ThorHost.launch(QrCodeActivity.class, asked[0].intent);
+        assertTrue(ThorHost.visibleTexts(qr).contains("请收货方扫描下方二维码"));
     }
 }

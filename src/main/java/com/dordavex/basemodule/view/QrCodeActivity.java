@@ -266,7 +266,6 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
      */
     @Override
     public void configToolbar(CustomToolbar toolbar) {
-        initBundle();
         switch (mQRCodeFromEnum) {
             case UNLOADING:
             case UNLOADING_INCLUDE_MANUAL:
@@ -329,6 +328,7 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
 
     @Override
     protected void initView() {
+        initBundle();
         mTitleTv = findViewById(R.id.title_tv);
         mQrIv = findViewById(R.id.qr_iv);
         mRefreshQrTv = findViewById(R.id.refresh_qr_tv);

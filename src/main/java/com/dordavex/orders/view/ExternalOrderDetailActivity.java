@@ -89,8 +89,6 @@ public class ExternalOrderDetailActivity extends BaseActivity<ExternalOrderDetai
     @Override
     public void configToolbar(CustomToolbar toolbar) {
         toolbar.setToolbarVisible(false);
-        id = getIntent().getStringExtra("id");
-        code = getIntent().getStringExtra("code");
     }
 
     @Override
@@ -127,6 +125,8 @@ public class ExternalOrderDetailActivity extends BaseActivity<ExternalOrderDetai
 
     @Override
     protected void initView() {
+        id = getIntent().getStringExtra("id");
+        code = getIntent().getStringExtra("code");
         tv_title2 = findViewById(R.id.tv_title2);
         tv_title2.setText(code);
         iv_sandglass = findViewById(R.id.iv_sandglass);
