@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordavex.basemodule.dialog.ExitCommonDialog;
 import com.dordavex.basemodule.common.QiyaApp;
 import com.dordavex.basemodule.constants.MainIndexEnum;
 import com.dordavex.basemodule.event.RxBus;
@@ -223,7 +224,7 @@ public class HomeTest {
         backend.seed("api/companyCarrier/upgradeCarrier", true);
         MainActivity home = home(MainIndexEnum.ORDER).get();
         home.findViewById(R.id.tv_upgrade_carrier).performClick();
-        assertTrue(ThorHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+        assertTrue(ThorHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ExitCommonDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
