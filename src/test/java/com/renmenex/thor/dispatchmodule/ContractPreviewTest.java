@@ -23,9 +23,9 @@ import com.renmenex.thor.dispatchmodule.view.DispatchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContractPreviewTest {
@@ -61,7 +61,7 @@ public class ContractPreviewTest {
 
         contract.findViewById(R.id.mSignTv).performClick();
         PopupWindow[] sign = new PopupWindow[1];
-        assertTrue(ThorHost.runUntil(() -> (sign[0] = ShadowApplication.getInstance().getLatestPopupWindow()) != null && sign[0].isShowing(), 10000));
+        assertTrue(ThorHost.runUntil(() -> (sign[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && sign[0].isShowing(), 10000));
         View popup = sign[0].getContentView();
         assertTrue(TabHost.shownTexts(popup).contains("您还未生成电子签名，提交系统时将自动生成电子签名，请知晓！"));
         popup.findViewById(R.id.tv_code).performClick();

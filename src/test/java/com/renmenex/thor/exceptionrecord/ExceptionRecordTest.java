@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -184,7 +183,7 @@ public class ExceptionRecordTest {
         assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(records).contains("撤回"), 10000));
 
         TabHost.click(records.getWindow().getDecorView(), "撤回");
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText reason = popup.getContentView().findViewById(R.id.et_content);
         reason.setText("错");
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
