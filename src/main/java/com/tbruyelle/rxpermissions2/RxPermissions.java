@@ -20,26 +20,24 @@ public class RxPermissions {
 
     private static final String TAG = RxPermissions.class.getSimpleName();
 
-    private final FragmentManager mFragmentManager;
-    private RxPermissionsFragment mFragment;
+    private final RxPermissionsFragment mFragment;
 
+    // the headless fragment is added here, on the main thread: callers may subscribe on another thread
     public RxPermissions(@NonNull FragmentActivity activity) {
-        mFragmentManager = activity.getSupportFragmentManager();
+        mFragment = getFragment(activity.getSupportFragmentManager());
     }
 
     public RxPermissions(@NonNull Fragment fragment) {
-        mFragmentManager = fragment.getChildFragmentManager();
+        mFragment = getFragment(fragment.getChildFragmentManager());
     }
 
-    private RxPermissionsFragment getFragment() {
-        if (mFragment == null) {
-            mFragment = (RxPermissionsFragment) mFragmentManager.findFragmentByTag(TAG);
-            if (mFragment == null) {
-                mFragment = new RxPermissionsFragment();
-                mFragmentManager.beginTransaction().add(mFragment, TAG).commitNow();
-            }
+    private static RxPermissionsFragment getFragment(FragmentManager fragmentManager) {
+        RxPermissionsFragment fragment = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RxPermissionsFragment();
+            fragmentManager.beginTransaction().add(fragment, TAG).commitNow();
         }
-        return mFragment;
+        return fragment;
     }
 
     /**
@@ -64,7 +62,7 @@ public class RxPermissions {
     }
 
     private Observable<Permission> requestImplementation(String... permissions) {
-        RxPermissionsFragment fragment = getFragment();
+        RxPermissionsFragment fragment = mFragment;
         List<Observable<Permission>> list = new ArrayList<>(permissions.length);
         List<String> unrequested = new ArrayList<>();
         for (String permission : permissions) {
