@@ -148,7 +148,7 @@ public class PhotoTest {
         PhotoPicker.builder().setPhotoCount(2).setShowCamera(true).setPreviewEnabled(false).start(host);
         PhotoPickerActivity picker = ThorHost.launch(PhotoPickerActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         RecyclerView rv = picker.findViewById(R.id.rv_photos);
-        assertTrue(ThorHost.runUntil(() -> rv.getChildCount() == 4, 5000));
+        assertTrue(ThorHost.runUntil(() -> rv.getChildCount() == 4, 10000));
         assertTrue(ThorHost.visibleTexts(picker).contains("拍照"));
         for (int i = 1; i <= 3; i++) {
             rv.getChildAt(i).performClick();

@@ -108,6 +108,7 @@ public class ExternalOrdersTest {
         assertEquals(later, dates.getStringExtra("endDate"));
         shadowOf(list).receiveResult(toQuery[0].intent, Activity.RESULT_OK, dates);
         assertTrue(Wait.until(() -> backend.last(LIST).json().has("startTime")
+                && !backend.last(LIST).json().get("startTime").isJsonNull()
                 && earlier.equals(backend.last(LIST).json().get("startTime").getAsString()), 5000));
         assertEquals(later, backend.last(LIST).json().get("endTime").getAsString());
         assertTrue(ThorHost.visibleTexts(list).contains(earlier + "至" + later));
