@@ -88,7 +88,7 @@ public class LogisticsTest {
         backend.seed(TICKETS, JsonParser.parseString("{\"ticketsAuditStatus\":\"2\",\"ticketsAuditReason\":\"缺签收单\",\"ticketsList\":[]}"));
         LogisticsActivity logistics = ThorHost.launch(LogisticsActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LogisticsActivity.class)
                 .putExtra("tab", 1).putExtra("id", "c1").putExtra("code", "Y100").putExtra("status", "60000"));
-        assertTrue(ThorHost.runUntil(() -> logistics.findViewById(R.id.tv_edit).isShown(), 10000));
+        assertTrue(ThorHost.runUntil(() -> logistics.findViewById(R.id.tv_edit) != null && logistics.findViewById(R.id.tv_edit).isShown(), 10000));
         logistics.findViewById(R.id.tv_edit).performClick();
         logistics.findViewById(R.id.tv_submit).performClick();
         ThorHost.runUntil(() -> false, 300);
