@@ -49,7 +49,7 @@ final class MineTests {
     /** The activity opened the picker; the person chose {@code count} photos. */
     static void pickPhotos(Activity activity, int count) throws IOException {
         ShadowActivity.IntentForResult picking = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PhotoPicker.REQUEST_CODE, picking.requestCode);
+        assertEquals(PhotoPicker.REQUEST_CODE, picking.requestCode & 0xffff); // a fragment's request carries its index in the upper bits
         ArrayList<ImageBean> photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = photo("pick_" + i + ".jpg");

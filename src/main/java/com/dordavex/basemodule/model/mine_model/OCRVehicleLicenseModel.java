@@ -1,33 +1,31 @@
 package com.dordavex.basemodule.model.mine_model;
 
 /**
- * 百度 OCR 行驶证识别的返回（words_result 中以中文字段名给出各项）
+ * 行驶证 OCR 识别结果（百度 OCR 的 JSON，只取用到的字段）
  */
 public class OCRVehicleLicenseModel {
-    private long log_id;
-    private WordsResultBean words_result;
 
-    public long getLog_id() {
-        return this.log_id;
+    private WordsResult words_result;
+
+    public WordsResult getWords_result() {
+        return words_result;
     }
 
-    public WordsResultBean getWords_result() {
-        return this.words_result;
-    }
+    public static class WordsResult {
 
-    public static class WordsResultBean {
-        private WordsBean 车辆识别代号;
+        private Word 车辆识别代号;
 
-        public WordsBean get车辆识别代号() {
-            return this.车辆识别代号;
+        public Word get车辆识别代号() {
+            return 车辆识别代号;
         }
     }
 
-    public static class WordsBean {
+    public static class Word {
+
         private String words;
 
         public String getWords() {
-            return this.words;
+            return words;
         }
     }
 }

@@ -310,7 +310,7 @@ public class AddFeedbackFragment extends BaseFragment<AddFeedbackPresenter> impl
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.fragment_send_feed_back;
     }
 }

@@ -64,6 +64,6 @@ public class AddFeedbackPresenter extends AddFeedbackContract.Presenter {
                 }
                 mView.uploadSuccess(urls);
             }
-        },false);
+        });
     }
 }
