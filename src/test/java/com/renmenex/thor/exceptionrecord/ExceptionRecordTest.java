@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavex.basemodule.model.ImageBean;
 import com.dordavex.basemodule.utils.ARouterManagerUtils;
+import com.dordavex.basemodule.view.PhotoPicker;
 import com.dordavex.stubs.backend.BackendStandIn;
 import com.dordavex.stubs.host.ThorHost;
 import com.google.gson.JsonObject;
@@ -28,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -37,6 +49,7 @@ public class ExceptionRecordTest {
 
     static final String LIST = "api/carrierOrderObjection/searchObjectionList";
     static final String ADD = "api/carrierOrderObjection/addObjection";
+    static final String WITHDRAW = "api/carrierOrderObjection/withdrawObjection";
 
     private BackendStandIn backend;
 
@@ -129,5 +142,61 @@ public class ExceptionRecordTest {
         assertEquals("外包装破损", sent.get("objectionContent").getAsString());
         assertEquals(0, sent.getAsJsonArray("ticketsList").size());
         assertEquals("您的异常记录已提交，我们会尽快与您联系", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void picturesAreUploadedFirstAndTheirPathsGoWithTheRecord() throws Exception {
+        backend.seed(ADD, JsonParser.parseString("{}"));
+        backend.seed("api/uploadFile/uploadFileImage", JsonParser.parseString("[{\"relativePath\":\"/tickets/1.jpg\"}]"));
+        AddExceptionActivity add = ThorHost.launch(AddExceptionActivity.class, new Intent().putExtra("id", "co1"));
+        RecyclerView images = add.findViewById(R.id.rv_images);
+        assertTrue(ThorHost.runUntil(() -> images.getChildCount() == 1, 5000));
+        images.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picking = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(PhotoPicker.REQUEST_CODE, picking.requestCode);
+
+        File photo = new File(add.getCacheDir(), "damage.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        picked.add(PhotoPicker.toImageBean(add, Uri.fromFile(photo), photo.getPath()));
+        Shadows.shadowOf(add).receiveResult(picking.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        assertTrue(ThorHost.runUntil(() -> images.getChildCount() == 2, 5000));
+
+        ((EditText) add.findViewById(R.id.et_reason)).setText("货损");
+        ((EditText) add.findViewById(R.id.et_desc)).setText("外包装破损");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ThorHost.runUntil(add::isFinishing, 10000));
+        assertTrue(backend.last("api/uploadFile/uploadFileImage").body.contains("filename="));
+        assertEquals("/tickets/1.jpg", backend.last(ADD).json().getAsJsonArray("ticketsList").get(0).getAsString());
+    }
+
+    @Test
+    public void anObjectionIsWithdrawnWithAReasonOfTwoCharactersOrMore() {
+        backend.seed(LIST, JsonParser.parseString("{\"hasNextPage\":false,\"list\":[{\"carrierOrderObjectionId\":\"o1\","
+                + "\"carrierOrderCode\":\"T1\",\"objectionStatus\":\"0\",\"objectionStatusLabel\":\"待处理\",\"objectionTitle\":\"货损\","
+                + "\"reportRoleLabel\":\"车主\",\"reportTime\":\"2020-01-02\",\"canWithdrawObjection\":\"1\"}]}"));
+        backend.seed(WITHDRAW, JsonParser.parseString("{}"));
+        ExceptionRecordActivity records = ThorHost.launch(ExceptionRecordActivity.class, new Intent().putExtra("id", "d1"));
+        assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(records).contains("撤回"), 10000));
+
+        TabHost.click(records.getWindow().getDecorView(), "撤回");
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText reason = popup.getContentView().findViewById(R.id.et_content);
+        reason.setText("错");
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("您的撤回原因不得少于2个字！", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last(WITHDRAW));
+
+        reason.setText("已和货主协商");
+        long lists = backend.requests().stream().filter(r -> r.path.equals(LIST)).count();
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ThorHost.runUntil(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("o1", backend.last(WITHDRAW).json().get("carrierOrderObjectionId").getAsString());
+        assertEquals("已和货主协商", backend.last(WITHDRAW).json().get("objectionWithdrawReason").getAsString());
+        assertTrue(ThorHost.runUntil(() -> !popup.isShowing()
+                && backend.requests().stream().filter(r -> r.path.equals(LIST)).count() > lists, 10000));
     }
 }
