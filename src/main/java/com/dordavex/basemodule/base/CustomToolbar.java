@@ -118,6 +118,11 @@ public class CustomToolbar extends Toolbar {
         return this;
     }
 
+    public CustomToolbar setRightTextVisible(boolean visible) {
+        rightText.setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
     public CustomToolbar setOnRightTextClickListener(View.OnClickListener listener) {
         rightText.setOnClickListener(listener);
         return this;

@@ -20,7 +20,7 @@ public class IDCardParams extends OcrRequestParams {
         this.idCardSide = idCardSide;
     }
 
-    public boolean isDetectDirection() {
+    public boolean getDetectDirection() {
         return detectDirection;
     }
 

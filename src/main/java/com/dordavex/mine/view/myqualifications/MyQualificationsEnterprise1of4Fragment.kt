@@ -25,7 +25,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.dordavex.basemodule.AppConstants
 import com.dordavex.basemodule.base.BaseFragment
 import com.dordavex.basemodule.common.Logger
@@ -374,7 +374,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
 
             clickIMContactPersonSelectLl()
         }
-        cd.add(RxView.clicks(mUploadBusinessCl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//营业执照
+        cd.add(mUploadBusinessCl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//营业执照
             if (mCanChangeType != CHANGE_ALL) {
                 if (null != mUploadCompanyPictureNetImageModel) {
                     showImage(mUploadCompanyPictureNetImageModel!!.src)
@@ -389,7 +389,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_GENERAL)
             startActivityForResult(intent, REQUEST_CODE_BUSINESS_LICENSE)
         })
-        cd.add(RxView.clicks(mUploadRoadCl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//道路运输证
+        cd.add(mUploadRoadCl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//道路运输证
             if (mCanChangeType != CHANGE_ALL && mCanChangeType != CHANGE_ROAD) {
                 if (null != mUploadRoadNetImageModel) {
                     showImage(mUploadRoadNetImageModel!!.src)
@@ -404,7 +404,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_GENERAL)
             startActivityForResult(intent, REQUEST_CODE_ACCURATE_BASIC)
         })
-        cd.add(RxView.clicks(mUploadId1Cl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//身份证
+        cd.add(mUploadId1Cl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//身份证
             if (mCanChangeType == CHANGE_ROAD) {
                 if (null != mUploadId1NetImageModel) {
                     showImage(mUploadId1NetImageModel!!.src)
@@ -421,7 +421,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT)
             startActivityForResult(intent, REQUEST_CODE_CAMERA)
         })
-        cd.add(RxView.clicks(mUploadId2Cl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//身份证
+        cd.add(mUploadId2Cl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//身份证
             if (mCanChangeType == CHANGE_ROAD) {
                 if (null != mUploadId2NetImageModel) {
                     showImage(mUploadId2NetImageModel!!.src)
@@ -438,7 +438,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_BACK)
             startActivityForResult(intent, REQUEST_CODE_CAMERA)
         })
-        cd.add(RxView.clicks(mCompanyLicenceEt).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  公司营业执照 时间选择
+        cd.add(mCompanyLicenceEt.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  公司营业执照 时间选择
             if (mCanChangeType != CHANGE_ALL) {
                 return@subscribe
             }
@@ -446,7 +446,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             closeKeyboard()
             showDate(mCompanyLicenceEt)
         })
-        cd.add(RxView.clicks(mCompanyLicenceLl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  公司营业执照 长期有效
+        cd.add(mCompanyLicenceLl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  公司营业执照 长期有效
             if (mCanChangeType != CHANGE_ALL) {
                 return@subscribe
             }
@@ -455,7 +455,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             mSelectCompanyDate = !mSelectCompanyDate
             refreshCompanyDateSelectStyle(mSelectCompanyDate)
         })
-        cd.add(RxView.clicks(mIdLicenceEt).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  身份证 时间选择
+        cd.add(mIdLicenceEt.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  身份证 时间选择
             if (mCanChangeType == CHANGE_ROAD) {
                 return@subscribe
             }
@@ -463,7 +463,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             closeKeyboard()
             showDate(mIdLicenceEt)
         })
-        cd.add(RxView.clicks(mIdLicenceLl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  身份证  长期有效
+        cd.add(mIdLicenceLl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  身份证  长期有效
             if (mCanChangeType == CHANGE_ROAD) {
                 return@subscribe
             }
@@ -472,7 +472,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
             mSelectIdDate = !mSelectIdDate
             refreshIdDateSelectStyle(mSelectIdDate)
         })
-        cd.add(RxView.clicks(mUploadPowerOfAttorneyCl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  上传委托书
+        cd.add(mUploadPowerOfAttorneyCl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  上传委托书
             if (mCanChangeType == CHANGE_ROAD) {
                 if (null != mUploadPowerOfAttorneyImageModel) {
                     showImage(mUploadPowerOfAttorneyImageModel!!.src)
@@ -481,14 +481,14 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
                 selectPictureMethod()
             }
         })
-        cd.add(RxView.clicks(mPowerOfAttorneyExampleDownloadTv).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//下载委托书范例
+        cd.add(mPowerOfAttorneyExampleDownloadTv.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//下载委托书范例
             if (mCanChangeType == CHANGE_ROAD) {
                 return@subscribe
             }
 
             downloadFile()
         })
-        cd.add(RxView.clicks(mEnsureBt).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  确定按钮
+        cd.add(mEnsureBt.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {//  确定按钮
             mPresenter?.let {
                 it.net(mModel!!,
                         this.mUploadCompanyPictureNetImageModel,
@@ -643,7 +643,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
                     }
 
                     override fun onConfirm() {
-                        CommonUtils.callPhone(mContext, AppConstants.getServicePhone())
+                        CommonUtils.callPhone(mContext, AppConstants.servicePhone)
                     }
                 }
         ).setAnchorView(mContext.rootView).apply()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.dordavex.basemodule.base.BaseFragment
 import com.dordavex.basemodule.model.ImageBean
 import com.dordavex.basemodule.utils.CommonUtils
@@ -63,7 +63,7 @@ class MyQualificationsUploadRoadTransportFileFragment : BaseFragment<MyQualifica
         super.initEvent()
         requireView().findViewById<Button>(R.id.ensure_bt).let { btn ->
             addDisposable(
-                RxView.clicks(btn)
+                btn.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe {
                         mPresenter.upload(roadTransportFile)

@@ -98,7 +98,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "个人资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val apsbsFragment = MyQualificationsPersonalEditFragment.newInstance(mPresenter.detailModel, isNeedInit)
+        val apsbsFragment = MyQualificationsPersonalEditFragment.newInstance(mPresenter.getDetailModel(), isNeedInit)
         beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
     }
 
@@ -111,9 +111,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
         val teamNameFragment = MyQualificationsEnterprise1of4Fragment
-                .newInstance(mPresenter.detailModel, canChangeType, roleType)
+                .newInstance(mPresenter.getDetailModel(), canChangeType, roleType)
         beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.callback = object : MyQualificationsEnterprise1of4Fragment.Callback {
+        teamNameFragment.setCallback(object : MyQualificationsEnterprise1of4Fragment.Callback {
             override fun success() {
                 QiyaApp.getInstance().userManager.updateUserRole(("1"))
                 if (roleType == 0) {
@@ -121,7 +121,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
                 }
                 gotoSuccessF(MyQualificationsResultEnum.step1)
             }
-        }
+        })
     }
 
     private fun goto2of4Enterprise(b: PublicAccountAuthDetailModel?) {
@@ -131,9 +131,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise2of4Fragment.newInstance(mPresenter.detailModel, b)
+        val teamNameFragment = MyQualificationsEnterprise2of4Fragment.newInstance(mPresenter.getDetailModel(), b)
         beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.callback = object : MyQualificationsEnterprise2of4Fragment.Callback {
+        teamNameFragment.setCallback(object : MyQualificationsEnterprise2of4Fragment.Callback {
             override fun goto2of3Step() {
                 goto2of3Enterprise(b)
             }
@@ -141,7 +141,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
             override fun success() {
                 gotoSuccessF(MyQualificationsResultEnum.step2)
             }
-        }
+        })
     }
 
     private fun goto2of3Enterprise(b: PublicAccountAuthDetailModel?) {
@@ -151,9 +151,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise2of3Fragment.newInstance(mPresenter.detailModel)
+        val teamNameFragment = MyQualificationsEnterprise2of3Fragment.newInstance(mPresenter.getDetailModel())
         beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.callback = object : MyQualificationsEnterprise2of3Fragment.Callback {
+        teamNameFragment.setCallback(object : MyQualificationsEnterprise2of3Fragment.Callback {
             override fun goto1of4Step() {
                 goto1of4Enterprise(2, 1)
             }
@@ -166,7 +166,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
                 goto2of4Enterprise(b)
             }
 
-        }
+        })
     }
 
     private fun goto3of4Enterprise() {
@@ -176,9 +176,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise3of4Fragment.newInstance(mPresenter.detailModel)
+        val teamNameFragment = MyQualificationsEnterprise3of4Fragment.newInstance(mPresenter.getDetailModel())
         beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.callback = object : MyQualificationsEnterprise3of4Fragment.Callback {
+        teamNameFragment.setCallback(object : MyQualificationsEnterprise3of4Fragment.Callback {
             override fun goto2of4Step(t: PublicAccountAuthDetailModel) {
                 goto2of4Enterprise(t)
             }
@@ -186,7 +186,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
             override fun success() {
                 gotoSuccessF(MyQualificationsResultEnum.step4)
             }
-        }
+        })
     }
 
     //选择对应资质上传
@@ -197,9 +197,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "我的资质"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val myQualificationsSelectFragment = MyQualificationsSelectFragment.newInstance(mPresenter.detailModel)
+        val myQualificationsSelectFragment = MyQualificationsSelectFragment.newInstance(mPresenter.getDetailModel())
         beginTransaction.replace(R.id.mFl, myQualificationsSelectFragment).commitAllowingStateLoss()
-        myQualificationsSelectFragment.callback = object : MyQualificationsSelectFragment.Callback {
+        myQualificationsSelectFragment.setCallback(object : MyQualificationsSelectFragment.Callback {
             override fun nextFragment(nextType: Int) {
                 if (nextType == 2) {
                     var canChange = 0
@@ -223,7 +223,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
                     }
                 }
             }
-        }
+        })
     }
 
     //上传货运资质
@@ -236,11 +236,11 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         val beginTransaction = supportFragmentManager.beginTransaction()
         val uploadRoadTransportFileFragment = MyQualificationsUploadRoadTransportFileFragment.newInstance()
         beginTransaction.replace(R.id.mFl, uploadRoadTransportFileFragment).commitAllowingStateLoss()
-        uploadRoadTransportFileFragment.callback = object : MyQualificationsUploadRoadTransportFileFragment.Callback {
+        uploadRoadTransportFileFragment.setCallback(object : MyQualificationsUploadRoadTransportFileFragment.Callback {
             override fun success() {
                 mPresenter?.net()
             }
-        }
+        })
     }
 
     //上传成功返回页面
@@ -252,7 +252,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         isGotoMain = true
         val beginTransaction = supportFragmentManager.beginTransaction()
         val myQualificationsResultFragment = MyQualificationsResultFragment.newInstance(resultEnum,
-                mPresenter!!.detailModel!!.contactPhone)
+                mPresenter!!.getDetailModel()!!.contactPhone)
         beginTransaction.replace(R.id.mFl, myQualificationsResultFragment).commitAllowingStateLoss()
     }
 
@@ -274,7 +274,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
             return
         }
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val apsbsFragment = MyQualificationsPersonalAuthFragment.newInstance(mPresenter.detailModel)
+        val apsbsFragment = MyQualificationsPersonalAuthFragment.newInstance(mPresenter.getDetailModel())
         beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
     }
 
@@ -283,7 +283,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
             return
         }
         rToolbar.title = "我的资质"
-        val detailModel = mPresenter.detailModel
+        val detailModel = mPresenter.getDetailModel()
         val isEnterprise = "2" == detailModel!!.contactType
         val isInCompany = "1" == detailModel.type
         val channelQualifyStatus = "1" == detailModel.auditStatus
@@ -300,7 +300,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         val beginTransaction = supportFragmentManager.beginTransaction()
         val apsbsFragment = MyQualificationsDetailFragment.newInstance(detailModel!!)
         beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
-        apsbsFragment.callback = object : MyQualificationsDetailFragment.Callback {
+        apsbsFragment.setCallback(object : MyQualificationsDetailFragment.Callback {
             override fun nextFragment(nextStep: String) {
                 when (nextStep) {
                     "1/4", "changeEnterprise", "changePerson", "changeEnterpriseRoad" -> {
@@ -320,7 +320,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
                     }
                 }
             }
-        }
+        })
     }
 
     override fun gotoChangeAdmin(companyAdminAuditId: String) {
@@ -331,13 +331,13 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         isGotoMain = true
         val beginTransaction = supportFragmentManager.beginTransaction()
         val apsbsFragment =
-                MyQualificationsChangeAdminFragment.newInstance(companyAdminAuditId, mPresenter.detailModel.legalPerson)
+                MyQualificationsChangeAdminFragment.newInstance(companyAdminAuditId, mPresenter.getDetailModel().legalPerson)
         beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
-        apsbsFragment.callback = object : MyQualificationsChangeAdminFragment.Callback {
+        apsbsFragment.setCallback(object : MyQualificationsChangeAdminFragment.Callback {
             override fun callback() {
                 gotoDetail()
             }
-        }
+        })
     }
 
     override fun showDfChangeAdminReject(auditReason: String, companyAdminAuditId: String) {

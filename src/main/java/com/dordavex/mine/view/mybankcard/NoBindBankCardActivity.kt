@@ -3,7 +3,6 @@ package com.dordavex.mine.view.mybankcard
 import android.app.Activity
 import android.content.Intent
 import android.widget.RelativeLayout
-import androidx.appcompat.app.AppCompatActivity
 import com.dordavex.basemodule.AppConstants
 import com.dordavex.basemodule.base.BaseActivity
 import com.dordavex.basemodule.base.CustomToolbar
@@ -18,7 +17,7 @@ class NoBindBankCardActivity : BaseActivity<NoBindBankCardPresenter>(), NoBindBa
 
     companion object {
         @JvmStatic
-        fun startActivity(activity: AppCompatActivity) {
+        fun startActivity(activity: Activity) {
             activity.startActivity(Intent(activity, NoBindBankCardActivity::class.java))
         }
     }
@@ -34,7 +33,7 @@ class NoBindBankCardActivity : BaseActivity<NoBindBankCardPresenter>(), NoBindBa
             setRightIconVisible(true)
             setRightIcon(R.drawable.common_icon_custom_service_white)
             setOnRightIconClickListener {
-                CommonUtils.callPhone(this@NoBindBankCardActivity, AppConstants.getServicePhone())
+                CommonUtils.callPhone(this@NoBindBankCardActivity, AppConstants.servicePhone)
             }
         }
     }

@@ -86,7 +86,7 @@ public class MyQualificationsPersonalAuthFragment extends BaseFragment<MyQualifi
 
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         return R.layout.fragment_my_qualifications_personal_auth;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.renmenex.thor.maxnumberet.MaxEditTextView
 import com.dordavex.basemodule.base.BaseFragment
 import com.dordavex.basemodule.dialog.CommonAuthPopupWindow
@@ -102,11 +102,11 @@ class MyQualificationsEnterprise3of4Fragment : BaseFragment<MyQualificationsEnte
 
     override fun initEvent() {
         super.initEvent()
-        cd.add(RxView.clicks(mOtherTv).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        cd.add(mOtherTv.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             closeKeyboard()
             mPresenter?.getAccountDetail()
         })
-        cd.add(RxView.clicks(mEnsureBt).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        cd.add(mEnsureBt.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             mPresenter?.let {
                 closeKeyboard()
                 val i = mNumberSb.toString()

@@ -64,7 +64,7 @@ public class MyQualificationsResultFragment extends BaseFragment {
         super.initEvent();
         addDisposable(RxView.clicks(tv_confirm).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
             gotoMainActivity();
-            activity.finish();
+            mActivity.finish();
         }));
     }
 
@@ -189,7 +189,7 @@ public class MyQualificationsResultFragment extends BaseFragment {
     }
 
     private void gotoMainActivity() {
-        ReflectUtils.navigationToHome(activity, MainIndexEnum.valueOfEnum(0));
+        ReflectUtils.navigationToHome(mActivity, MainIndexEnum.valueOfEnum(0));
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.dordavex.basemodule.base.BaseFragment
 import com.dordavex.basemodule.constants.SearchTypeEnum
 import com.dordavex.basemodule.dialog.DFProvinceCity
@@ -130,7 +130,7 @@ class MyQualificationsEnterprise2of4Fragment : BaseFragment<MyQualificationsEnte
     override fun initEvent() {
         super.initEvent()
         /*** 选择开户行开户行名称 */
-        cd.add(RxView.clicks(mBankNameEt)
+        cd.add(mBankNameEt.clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
@@ -139,7 +139,7 @@ class MyQualificationsEnterprise2of4Fragment : BaseFragment<MyQualificationsEnte
                 })
 
         /*** 选择所在省市 */
-        cd.add(RxView.clicks(mProvinceCityEt)
+        cd.add(mProvinceCityEt.clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
@@ -148,7 +148,7 @@ class MyQualificationsEnterprise2of4Fragment : BaseFragment<MyQualificationsEnte
                 })
 
         /*** 咨询其它 */
-        cd.add(RxView.clicks(mOtherTv)
+        cd.add(mOtherTv.clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->
@@ -156,7 +156,7 @@ class MyQualificationsEnterprise2of4Fragment : BaseFragment<MyQualificationsEnte
                     gotoDfOther()
                 })
 
-        cd.add(RxView.clicks(mEnsureBt)
+        cd.add(mEnsureBt.clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ ->

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
 import androidx.palette.graphics.Palette
 import com.dordavex.basemodule.AppConstants
 import com.dordavex.basemodule.base.BaseActivity
@@ -30,7 +30,7 @@ class ShowBankCardActivity : BaseActivity<ShowBankCardPresenter>(), ShowBankCard
 
     companion object {
         @JvmStatic
-        fun startActivity(activity: AppCompatActivity) {
+        fun startActivity(activity: Activity) {
             activity.startActivity(Intent(activity, ShowBankCardActivity::class.java))
         }
     }
@@ -38,10 +38,10 @@ class ShowBankCardActivity : BaseActivity<ShowBankCardPresenter>(), ShowBankCard
     private fun setImageView(bankCardNumber: String) {
         addDisposable(Observable.just(bankCardNumber)
             .subscribeOn(Schedulers.io())
-            .map { getBankAbbreviationStr(it) }
+            .map { it.getBankAbbreviationStr() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { bean ->
-                (if (bean.bankCode.isEmpty()) getBank4Asset2Bitmap("bank_mark/default.png") else getBank4Asset2Bitmap("bank_mark/${bean.bankCode}.png")).let {
+                (if (bean.bankCode.isEmpty()) "bank_mark/default.png".getBank4Asset2Bitmap() else "bank_mark/${bean.bankCode}.png".getBank4Asset2Bitmap()).let {
                     findViewById<ImageView>(R.id.bank_iv).setImageBitmap(it)
                     Palette.from(it)
                         .generate { palette ->
@@ -101,7 +101,7 @@ class ShowBankCardActivity : BaseActivity<ShowBankCardPresenter>(), ShowBankCard
             setRightIconVisible(true)
             setRightIcon(R.drawable.common_icon_custom_service_white)
             setOnRightIconClickListener {
-                CommonUtils.callPhone(this@ShowBankCardActivity, AppConstants.getServicePhone())
+                CommonUtils.callPhone(this@ShowBankCardActivity, AppConstants.servicePhone)
             }
         }
     }

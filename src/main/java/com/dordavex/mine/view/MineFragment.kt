@@ -6,12 +6,13 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.dordavex.basemodule.base.BaseFragment
 import com.dordavex.basemodule.common.QiyaApp
 import com.dordavex.basemodule.dialog.ExitCommonDialog
 import com.dordavex.basemodule.model.mine_model.CheckCarrierStatusModel
 import com.dordavex.basemodule.model.mine_model.UserInfoModel
+import com.dordavex.basemodule.utils.ARouterManagerUtils
 import com.dordavex.mine.R
 import com.dordavex.mine.contract.MineContract
 import com.dordavex.mine.presenter.MinePresenter
@@ -61,7 +62,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
 
     override fun initEvent() {
         super.initEvent()
-        addDisposable(RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_my_qualifications))
+        addDisposable(requireView().findViewById<RelativeLayout>(R.id.rl_my_qualifications).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     val user = QiyaApp.getInstance().userManager.user
@@ -71,13 +72,13 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
                     } else
                         MyQualificationsActivity.startActivity(mContext)
                 })
-        addDisposable(RxView.clicks(requireView().findViewById<LinearLayout>(R.id.rl_car_owner))
+        addDisposable(requireView().findViewById<LinearLayout>(R.id.rl_car_owner).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                 MyQualificationsActivity.startActivity(mContext)
             })
 
-        addDisposable(RxView.clicks(requireView().findViewById<LinearLayout>(R.id.rl_car))
+        addDisposable(requireView().findViewById<LinearLayout>(R.id.rl_car).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
             val user = QiyaApp.getInstance().userManager.user
@@ -87,7 +88,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
                 navigationTo(CarActivity::class.java)
             }
         })
-        addDisposable(RxView.clicks(requireView().findViewById<LinearLayout>(R.id.rl_driver))
+        addDisposable(requireView().findViewById<LinearLayout>(R.id.rl_driver).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
             val user = QiyaApp.getInstance().userManager.user
@@ -97,7 +98,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
                 navigationTo(DriverActivity::class.java)
             }
         })
-        addDisposable(RxView.clicks(requireView().findViewById<LinearLayout>(R.id.rl_focus_line))
+        addDisposable(requireView().findViewById<LinearLayout>(R.id.rl_focus_line).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
             val user = QiyaApp.getInstance().userManager.user
@@ -107,26 +108,26 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
                 navigationTo(MyLinesActivity::class.java)
             }
          })
-        addDisposable(RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_feedback))
+        addDisposable(requireView().findViewById<RelativeLayout>(R.id.rl_feedback).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
             navigationTo(FeedBackActivity::class.java)
         })
-        addDisposable(RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_black))
+        addDisposable(requireView().findViewById<RelativeLayout>(R.id.rl_black).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
-            navigationTo(OnlineContractActivity::class.java)
+            ARouterManagerUtils.gotoMMMyBlacklistActivity()
         })
-        addDisposable(RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_complain))
+        addDisposable(requireView().findViewById<RelativeLayout>(R.id.rl_complain).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(MineFragmentInitEventClosure8))
-        addDisposable(RxView.clicks(requireView().findViewById<LinearLayout>(R.id.ll_bank))
+        addDisposable(requireView().findViewById<LinearLayout>(R.id.ll_bank).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     QiyaApp.getInstance().userManager.user
                     (mPresenter as MinePresenter).checkCarrierIdentity(5)
                 })
-        addDisposable(RxView.clicks(requireView().findViewById<LinearLayout>(R.id.ll_online_contract))
+        addDisposable(requireView().findViewById<LinearLayout>(R.id.ll_online_contract).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     QiyaApp.getInstance().userManager.user

@@ -39,7 +39,7 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
 
     @Override
     public void searchRoute() {
-        a(MineApi.getInstance().searchRoute(), new CommonObserver<MyLinesModel>(mView.getContext(), false) {
+        subscribe(MineApi.getInstance().searchRoute(), new CommonObserver<MyLinesModel>(mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -54,7 +54,7 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
 
     @Override
     public void addRoute(String id, String startId, String endId, ArrayList<AddCityModel> newCityList) {
-        a(MineApi.getInstance().addRoute(id, startId, endId, newCityList), new CommonObserver<AddMyLinesModel>(mView.getContext()) {
+        subscribe(MineApi.getInstance().addRoute(id, startId, endId, newCityList), new CommonObserver<AddMyLinesModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.addSuccess(id, getData());
@@ -70,7 +70,7 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
 
     @Override
     public void deleteRoute(String id, int type,int position) {
-        a(MineApi.getInstance().deleteRoute(id), new CommonObserver<Object>(mView.getContext()) {
+        subscribe(MineApi.getInstance().deleteRoute(id), new CommonObserver<Object>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -85,7 +85,7 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
 
     @Override
     public void modifyReceiveGoods(String id) {
-        a(MineApi.getInstance().modifyReceiveGoods(id), new CommonObserver<Object>(mView.getContext()) {
+        subscribe(MineApi.getInstance().modifyReceiveGoods(id), new CommonObserver<Object>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -100,7 +100,7 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
 
     @Override
     public void checkCarrierStatus(int type) {
-        a(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
+        subscribe(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());

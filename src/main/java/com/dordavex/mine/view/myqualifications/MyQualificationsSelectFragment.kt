@@ -3,7 +3,7 @@ package com.dordavex.mine.view.myqualifications
 import android.os.Bundle
 import android.view.View
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.dordavex.basemodule.base.BaseFragment
 import com.dordavex.basemodule.model.mine_model.CompanyCarrierDetailModel
 import com.dordavex.mine.R
@@ -42,10 +42,10 @@ class MyQualificationsSelectFragment : BaseFragment<MyQualificationsSelectContra
     }
 
     override fun initView(view: View) {
-        cd.add(RxView.clicks(mPersonalLl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        cd.add(mPersonalLl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             mCallback?.nextFragment(1)
         })
-        cd.add(RxView.clicks(mEnterpriseLl).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        cd.add(mEnterpriseLl.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             mCallback?.nextFragment(2)
         })
     }

@@ -43,9 +43,9 @@ class MyQualificationsEnterprise2of3Fragment : BaseFragment<MyQualificationsEnte
 
     private lateinit var commonAuthPopupWindow: CommonAuthPopupWindow
 
-    override fun d() = R.layout.mm_f_my_qualifications_enterprise_2_of_3
+    override fun getLayoutId() = R.layout.mm_f_my_qualifications_enterprise_2_of_3
 
-    override fun a(view: View) {
+    override fun initView(view: View) {
         mPresenter = MyQualificationsEnterprise2of3Presenter(this)
 
         requireView().findViewById<TextView>(R.id.mChangeTv).paint.apply {
@@ -104,7 +104,7 @@ class MyQualificationsEnterprise2of3Fragment : BaseFragment<MyQualificationsEnte
     }
 
     private fun closeKeyboard() {
-        CommonUtils.closeKeyboard(b, requireView().findViewById<EditText>(R.id.mCodeEt))
+        CommonUtils.closeKeyboard(mActivity, requireView().findViewById<EditText>(R.id.mCodeEt))
     }
 
     private fun showImage(netImagePath: String) {
@@ -113,7 +113,7 @@ class MyQualificationsEnterprise2of3Fragment : BaseFragment<MyQualificationsEnte
         PhotoPreview.builder().setPhotos(list)
                 .setCurrentItem(0)
                 .setWaterMarkLayoutRes(R.layout.minemodule_watermark_hint)
-                .start(b)
+                .start(mActivity)
     }
 
     override fun getDisposable() = cd
@@ -178,7 +178,7 @@ class MyQualificationsEnterprise2of3Fragment : BaseFragment<MyQualificationsEnte
     private fun showMore4Dialog() {
         if (::commonAuthPopupWindow.isInitialized && commonAuthPopupWindow.isShowing) return
         if (!::commonAuthPopupWindow.isInitialized)
-            commonAuthPopupWindow = CommonAuthPopupWindow.create(b, 0, "更换认证信息说明", "请注意：您每天最多更换4次认证信息！", "确认更换", "取消", object : CommonAuthPopupWindow.OnSelectListener {
+            commonAuthPopupWindow = CommonAuthPopupWindow.create(mActivity, 0, "更换认证信息说明", "请注意：您每天最多更换4次认证信息！", "确认更换", "取消", object : CommonAuthPopupWindow.OnSelectListener {
                 override fun onCancel() {
                     commonAuthPopupWindow.dismiss()
                 }
@@ -189,9 +189,9 @@ class MyQualificationsEnterprise2of3Fragment : BaseFragment<MyQualificationsEnte
                 }
 
             })
-                    .setAnchorView(b.rootView)
+                    .setAnchorView(mActivity.rootView)
                     .apply()
-        commonAuthPopupWindow.showAtLocation(b.rootView, Gravity.CENTER, 0, 0)
+        commonAuthPopupWindow.showAtLocation(mActivity.rootView, Gravity.CENTER, 0, 0)
     }
 
     override fun starCountDown() {

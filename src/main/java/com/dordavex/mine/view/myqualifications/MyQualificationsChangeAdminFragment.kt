@@ -108,7 +108,7 @@ class MyQualificationsChangeAdminFragment : BaseFragment<MyQualificationsChangeA
         return R.layout.mimemodule_f_my_qualification_change_admin
     }
 
-    override fun initData(view: View?) {
+    override fun initView(view: View) {
         mPresenter = MyQualificationsChangeAdminPresenter(this)
 
         initAccessTokenLicenseFile()
@@ -673,7 +673,7 @@ class MyQualificationsChangeAdminFragment : BaseFragment<MyQualificationsChangeA
                 if (expiryDateStr.isEmpty()) {
                     refreshIdDateSelectStyle(false)
                 } else {
-                    if (verificationDateIsForever(expiryDateStr)) {
+                    if (expiryDateStr.verificationDateIsForever()) {
                         refreshIdDateSelectStyle(true)
                     } else {
                         refreshIdDateSelectStyle(false)

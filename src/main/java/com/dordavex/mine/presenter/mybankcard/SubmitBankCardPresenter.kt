@@ -29,17 +29,17 @@ class SubmitBankCardPresenter(view: SubmitBankCardContract.View) :
             return
         }
 
-        if (!verificationBankName(bankNameStr)){
+        if (!bankNameStr.verificationBankName()){
             ToastUtils.showToast("请选择开户行名称！")
             return
         }
 
-        if (!verificationBankName(openBankAccountStr)){
+        if (!openBankAccountStr.verificationBankName()){
             ToastUtils.showToast("请输入正确的开户支行！")
             return
         }
 
-        if (!verificationBankNumber(bankCardNumberStr)){
+        if (!bankCardNumberStr.verificationBankNumber()){
             ToastUtils.showToast("请输入正确的银行账号！")
             return
         }
@@ -86,7 +86,7 @@ class SubmitBankCardPresenter(view: SubmitBankCardContract.View) :
                         return
                     }
                     mView.setName(t.contactName)
-                    mView.setId(encryptId(t.identityNumber))
+                    mView.setId(t.identityNumber.encryptId())
                     mView.dismissProgress()
                 }
 

@@ -72,11 +72,10 @@ class DriverActivity : BaseActivity<DriverPresenter>(), DriverContract.View {
                 when(it){
                     CarDriverEnumMsg.CAR ->{
                         //车
-                        srl.autoRefresh()
                     }
                     else ->{
                         //司机
-
+                        srl.autoRefresh()
                     }
                 }
             }, Consumer {  })

@@ -128,7 +128,7 @@ class MyQualificationsDetailFragment : BaseFragment<MyQualificationsDetailContra
             .start(mActivity)
     }
     /****************初始化***************/
-    override fun initData(view: View) {
+    override fun initView(view: View) {
         mPresenter = MyQualificationsDetailPresenter(this)
         mPresenter.handleShowUi(mModel)
     }

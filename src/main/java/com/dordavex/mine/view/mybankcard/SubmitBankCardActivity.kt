@@ -113,7 +113,7 @@ class SubmitBankCardActivity : BaseActivity<SubmitBankCardPresenter>(), SubmitBa
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
-                .map { getBankAbbreviationStr(bank_card_number_et.string) }
+                .map { bank_card_number_et.text.toString().getBankAbbreviationStr() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { bankCardMatchRegJsonBean ->
                     if (bankCardMatchRegJsonBean.bankName.isNotEmpty()) {
@@ -128,7 +128,7 @@ class SubmitBankCardActivity : BaseActivity<SubmitBankCardPresenter>(), SubmitBa
             elevation = 0f
             setRightIconVisible(true)
             setRightIcon(R.drawable.common_icon_custom_service_white)
-            setOnRightIconClickListener(View.OnClickListener { CommonUtils.callPhone(this@SubmitBankCardActivity, AppConstants.getServicePhone()) })
+            setOnRightIconClickListener(View.OnClickListener { CommonUtils.callPhone(this@SubmitBankCardActivity, AppConstants.servicePhone) })
         }
     }
 
@@ -163,7 +163,7 @@ class SubmitBankCardActivity : BaseActivity<SubmitBankCardPresenter>(), SubmitBa
             this@SubmitBankCardActivity.mPresenter?.ensure(
                     bank_account_tv.text.toString(),
                     open_bank_account_et.text.toString(),
-                    bank_card_number_et.string)
+                    bank_card_number_et.text.toString())
         })
     }
 

@@ -109,7 +109,7 @@ public class AddCarActivity extends BaseActivity<SaveCarPresenter> implements Sa
                 return;
             }
 
-            DictionaryItemModel dictionaryItemModel = msg.getValue();
+            DictionaryItemModel dictionaryItemModel = (DictionaryItemModel) msg.getValue();
 
             tv_car_type.setText(dictionaryItemModel.getName());
 
@@ -391,7 +391,7 @@ public class AddCarActivity extends BaseActivity<SaveCarPresenter> implements Sa
                 return;
             }
 
-            ((SaveCarPresenter) mPresenter).savaCar(id, vehicleNumber, vehicleMassType, "", vehicleColorCode, driveShaftNumber, drivingLicenseFrontImagePath, drivingLicenseBackImagePath, roadTransportCertificateImagePath);
+            ((SaveCarPresenter) mPresenter).savaCar(id, vehicleNumber, vehicleMassType, vehicleTypeCode, vehicleColorCode, driveShaftNumber, drivingLicenseFrontImagePath, drivingLicenseBackImagePath, roadTransportCertificateImagePath);
         }));
     }
 

@@ -22,7 +22,7 @@ public class MinePresenter extends MineContract.Presenter {
 
     @Override
     public void getMineInfo() {
-        a(MineApi.getInstance().getMineInfo(), new CommonObserver<UserInfoModel>("mineInfoKey", mView.getContext(), false) {
+        subscribe(MineApi.getInstance().getMineInfo(), new CommonObserver<UserInfoModel>("mineInfoKey", mView.getContext(), false) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -38,7 +38,7 @@ public class MinePresenter extends MineContract.Presenter {
 
     @Override
     public void LoginOut() {
-        a(MineApi.getInstance().logout(), new CommonObserver<String>(mView.getContext()) {
+        subscribe(MineApi.getInstance().logout(), new CommonObserver<String>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -56,7 +56,7 @@ public class MinePresenter extends MineContract.Presenter {
 
     @Override
     public void checkCarrierIdentity(int type) {
-        a(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
+        subscribe(BaseModuleApi.getInstance().checkCarrierStatus(), new CommonObserver<CheckCarrierStatusModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -71,7 +71,7 @@ public class MinePresenter extends MineContract.Presenter {
 
     @Override
     public void getCompanyBankCardInfo() {
-        a(MineApi.getInstance().getCompanyBankCardInfo(), new CommonObserver<CompanyBankCardInfoModel>(mView.getContext()) {
+        subscribe(MineApi.getInstance().getCompanyBankCardInfo(), new CommonObserver<CompanyBankCardInfoModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
@@ -90,7 +90,7 @@ public class MinePresenter extends MineContract.Presenter {
 
     @Override
     public void upgradeCarrier(int type) {
-        a(MineApi.getInstance().upgradeCarrier(), new CommonObserver<Boolean>(mView.getContext()) {
+        subscribe(MineApi.getInstance().upgradeCarrier(), new CommonObserver<Boolean>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
                 mView.showMessage(e.getMessage());
