@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.dordavex.basemodule.common.QiyaApp;
 import com.dordavex.basemodule.model.ImageBean;
 import com.dordavex.basemodule.model.login_model.UserInfo;
 import com.dordavex.basemodule.view.PhotoPicker;
+import com.dordavex.basemodule.view.PhotoPickerActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -19,12 +21,31 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /** What the mine tests share: a logged-in user and photos handed back by the picker. */
 final class MineTests {
 
     private MineTests() {
+    }
+
+    /** Like ThorHost.runUntil, with the main looper's clock moving on (SmartRefreshLayout's autoRefresh is delayed and animated). */
+    static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static void logIn(String role) {
@@ -48,8 +69,15 @@ final class MineTests {
 
     /** The activity opened the picker; the person chose {@code count} photos. */
     static void pickPhotos(Activity activity, int count) throws IOException {
-        ShadowActivity.IntentForResult picking = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PhotoPicker.REQUEST_CODE, picking.requestCode & 0xffff); // a fragment's request carries its index in the upper bits
+        pickPhotos(activity, PhotoPicker.REQUEST_CODE, count);
+    }
+
+    static void pickPhotos(Activity activity, int requestCode, int count) throws IOException {
+        ShadowActivity.IntentForResult picking;
+        do { // screens opened before (a search page) are left behind
+            picking = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        } while (!PhotoPickerActivity.class.getName().equals(picking.intent.getComponent().getClassName()));
+        assertEquals(requestCode, picking.requestCode & 0xffff); // a fragment's request carries its index in the upper bits
         ArrayList<ImageBean> photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = photo("pick_" + i + ".jpg");
