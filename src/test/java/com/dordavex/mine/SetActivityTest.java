@@ -28,6 +28,7 @@ public class SetActivityTest {
     @Before
     public void setUp() throws Exception {
         ThorHost.backend();
+        ThorHost.registerRoutes();
         UserInfo user = new UserInfo();
         user.setUserName("张三");
         user.setUserRole("1");
@@ -59,5 +60,13 @@ public class SetActivityTest {
         assertTrue(set.isFinishing());
         Intent login = Shadows.shadowOf(set).getNextStartedActivity();
         assertEquals("com.dordavex.loginmodule.view.LoginActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void changingThePasswordOpensRegistrationInItsChangeMode() {
+        set.findViewById(R.id.rl_change_password).performClick();
+        Intent register = Shadows.shadowOf(set).getNextStartedActivity();
+        assertEquals("com.dordavex.loginmodule.view.RegisterActivity", register.getComponent().getClassName());
+        assertEquals(3, register.getIntExtra("type", 0));
     }
 }

@@ -193,4 +193,13 @@ public class VehicleTest {
         assertTrue(ThorHost.visibleTexts(add).containsAll(java.util.Arrays.asList("修改车辆", "沪A12345", "4.5吨以下", "黄色")));
         assertEquals("v1", backend.last("api/vehicle/getVehicleDetail").json().get("vehicleId").getAsString());
     }
+
+    @Test
+    public void theExampleTileShowsTheExamplePicture() {
+        AddCarActivity add = ThorHost.launch(AddCarActivity.class, new Intent().putExtra("id", ""));
+        add.findViewById(R.id.road_example_uv).findViewById(R.id.all_view).performClick();
+        assertTrue(MineTests.waitFor(() -> add.getSupportFragmentManager().findFragmentByTag("dfCarImageExample") != null, 5000));
+        android.view.View example = add.getSupportFragmentManager().findFragmentByTag("dfCarImageExample").requireView();
+        assertEquals("道路运输证示例", ((TextView) example.findViewById(R.id.tv_example_title)).getText().toString());
+    }
 }
