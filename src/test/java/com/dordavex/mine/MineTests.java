@@ -86,4 +86,19 @@ final class MineTests {
         Shadows.shadowOf(activity).receiveResult(picking.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
     }
+
+    /** The activity opened the OCR camera; the device takes a picture at the path asked for. */
+    static void shoot(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult shooting;
+        do { // screens opened before are left behind
+            shooting = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        } while (!com.baidu.ocr.ui.camera.CameraActivity.class.getName().equals(shooting.intent.getComponent().getClassName()));
+        String path = shooting.intent.getStringExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_OUTPUT_FILE_PATH);
+        File picture = photo("shot.jpg");
+        java.nio.file.Files.copy(picture.toPath(), new File(path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Shadows.shadowOf(activity).receiveResult(shooting.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_OUTPUT_FILE_PATH, path)
+                .putExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_CONTENT_TYPE,
+                        shooting.intent.getStringExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_CONTENT_TYPE)));
+    }
 }
