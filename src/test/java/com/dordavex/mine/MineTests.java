@@ -89,10 +89,16 @@ final class MineTests {
 
     /** The activity opened the OCR camera; the device takes a picture at the path asked for. */
     static void shoot(Activity activity) throws IOException {
-        ShadowActivity.IntentForResult shooting;
-        do { // screens opened before are left behind
-            shooting = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        } while (!com.baidu.ocr.ui.camera.CameraActivity.class.getName().equals(shooting.intent.getComponent().getClassName()));
+        String camera = com.baidu.ocr.ui.camera.CameraActivity.class.getName();
+        waitFor(() -> { // screens opened before are left behind
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
+            if (next != null && !camera.equals(next.intent.getComponent().getClassName())) {
+                Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        }, 5000);
+        ShadowActivity.IntentForResult shooting = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         String path = shooting.intent.getStringExtra(com.baidu.ocr.ui.camera.CameraActivity.KEY_OUTPUT_FILE_PATH);
         File picture = photo("shot.jpg");
         java.nio.file.Files.copy(picture.toPath(), new File(path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
