@@ -141,6 +141,7 @@ public class HomeTest {
         ActivityController<MainActivity> controller = home(MainIndexEnum.MINE);
         MainActivity home = controller.get();
         assertEquals("我的", title(home));
+        assertEquals(List.of("MineFragment"), fragments(home));
 
         ReflectUtils.navigationToHome(home, MainIndexEnum.DISPATCH);
         Intent again = started(home);
