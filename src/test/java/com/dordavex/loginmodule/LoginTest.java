@@ -152,4 +152,12 @@ public class LoginTest {
         assertEquals("请输入密码", toastAfter(() -> click(login, R.id.tv_login)));
         assertTrue(backend.requests().isEmpty());
     }
+
+    @Test
+    public void aLongPressOnThePhoneOpensTheDebugPageWithTheServerAddress() throws Exception {
+        LoginActivity login = ThorHost.launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.iv_phone).performLongClick();
+        Activity debug = ThorHost.next(login, 5000);
+        assertTrue(ThorHost.visibleTexts(debug).toString().contains("服务器：http://127.0.0.1:18321/"));
+    }
 }

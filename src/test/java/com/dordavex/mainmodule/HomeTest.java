@@ -142,6 +142,8 @@ public class HomeTest {
         MainActivity home = controller.get();
         assertEquals("我的", title(home));
         assertEquals(List.of("MineFragment"), fragments(home));
+        home.findViewById(R.id.tv_setting).performClick();
+        assertEquals("com.dordavex.mine.view.SetActivity", started(home).getComponent().getClassName());
 
         ReflectUtils.navigationToHome(home, MainIndexEnum.DISPATCH);
         Intent again = started(home);

@@ -352,6 +352,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     protected void initEvent() {
         super.initEvent();
         addDisposable(RxView.clicks(iv_phone).subscribe(unit -> CommonUtils.callPhone(mContext, AppConstants.getServicePhone())));
+        iv_phone.setOnLongClickListener(this::onDebugLongClick);
         addDisposable(RxView.clicks(tv_get_code).subscribe(unit -> requestSmsCode()));
         addDisposable(RxView.clicks(tv_forget_password).subscribe(unit -> {
             MobclickAgent.onEvent(mContext, "1300", "找回密码按键");

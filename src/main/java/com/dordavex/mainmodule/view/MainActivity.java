@@ -128,6 +128,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 showOrderSwitchPopupWindow();
             }
         });
+        findViewById(R.id.tv_setting).setOnClickListener(v -> ReflectUtils.startActivityWithName(mContext, "com.dordavex.mine.view.SetActivity"));
         tv_upgrade_carrier.setOnClickListener(v -> mPresenter.checkCarrierIdentity(MainIndexEnum.SOURCE_SUPPLY.ordinal()));
         findViewById(R.id.tv_pin_cancel).setOnClickListener(v -> RxBus.getInstanceBus().post(new MainADispatchPinChangeClickMsg(false)));
         findViewById(R.id.tv_pin_ensure).setOnClickListener(v -> RxBus.getInstanceBus().post(new MainADispatchPinChangeClickMsg(true)));
@@ -195,6 +196,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             tabViews[t.ordinal()].setTextColor(getmColor(t == tab ? R.color.main_tab_selected : R.color.main_tab_normal));
         }
         tv_title.setText(tabViews[tab.ordinal()].getText());
+        findViewById(R.id.tv_setting).setVisibility(tab == MainIndexEnum.MINE ? View.VISIBLE : View.GONE);
         tv_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, tab == MainIndexEnum.ORDER ? R.drawable.main_icon_arrow_down : 0, 0);
     }
 
