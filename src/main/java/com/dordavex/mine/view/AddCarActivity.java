@@ -23,7 +23,6 @@ import com.dordavex.basemodule.common.Logger;
 import com.dordavex.basemodule.constants.SearchTypeEnum;
 import com.dordavex.basemodule.dialog.CarMassTypePopupWindow;
 import com.dordavex.basemodule.dialog.ColorPopupWindow;
-import com.dordavex.basemodule.dialog.TypePopupWindow;
 import com.dordavex.basemodule.event.RxBus;
 import com.dordavex.basemodule.event.msg.SearchResultMsg;
 import com.dordavex.basemodule.model.ImageModel;
@@ -203,7 +202,7 @@ public class AddCarActivity extends BaseActivity<SaveCarPresenter> implements Sa
     }
 
     private void showTypePopupWindow(List<DictionaryItemModel> codeList) {
-        TypePopupWindow.create(this, codeList, new TypePopupWindow.OnSelectListener() {
+        ColorPopupWindow.create(this, codeList, new ColorPopupWindow.OnSelectListener() {
             @Override
             public void onSelect(String code, String values) {
                 tv_car_type.setText(values);
