@@ -13,11 +13,9 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
 import com.dordavex.orders.view.UploadActivity;
 import com.dordavex.stubs.backend.BackendStandIn;
+import com.dordavex.stubs.host.LocationDevice;
 import com.dordavex.stubs.host.ThorHost;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,49 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Arriving at the pick-up and unloading places, with the phone's position from AMap's location client. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ArriveTest.LocationDevice.class, instrumentedPackages = "com.amap.api.location")
 public class ArriveTest {
-
-    /** The device: AMap's client answers each start with the fix the test holds, as a phone with a GPS fix would. */
-    @Implements(AMapLocationClient.class)
-    public static class LocationDevice {
-        static AMapLocation fix;
-        private AMapLocationListener listener;
-
-        @Implementation
-        protected void __constructor__(Context context) {
-        }
-
-        @Implementation
-        protected void setLocationOption(AMapLocationClientOption option) {
-        }
-
-        @Implementation
-        protected void setLocationListener(AMapLocationListener listener) {
-            this.listener = listener;
-        }
-
-        @Implementation
-        protected void stopLocation() {
-        }
-
-        @Implementation
-        protected void startLocation() {
-            listener.onLocationChanged(fix);
-        }
-    }
 
     private BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
+        LocationDevice.fix = null;
         backend = ThorHost.backend();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
