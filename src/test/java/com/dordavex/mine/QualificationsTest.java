@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dordavex.mainmodule.view.MainActivity;
-import com.dordavex.mine.view.myqualifications.MyQualificationsActivity;
+import com.dordavex.mine.view.myqualifications.*;
 import com.dordavex.stubs.backend.BackendStandIn;
 import com.dordavex.stubs.host.ThorHost;
 import com.google.gson.JsonObject;
@@ -82,6 +82,7 @@ public class QualificationsTest {
 
     /** The date picker is open: the person picks the first day of next year. */
     static String pickDate() {
+        assertTrue(MineTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         picker.updateDate(year, 0, 1);
@@ -107,12 +108,12 @@ public class QualificationsTest {
     @Test
     public void aPersonStartsCertificationWithTypedIdentityWhileOcrIsRefused() throws Exception {
         MyQualificationsActivity activity = open(backend, "\"auditStatus\":\"3\",\"contactType\":\"2\",\"type\":\"2\"");
-        View detail = screen(activity, com.dordavex.mine.view.myqualifications.MyQualificationsDetailFragment.class);
+        View detail = screen(activity, MyQualificationsDetailFragment.class);
         assertEquals("开始认证", text(detail, R.id.mEnsureBt));
         detail.findViewById(R.id.mEnsureBt).performClick();
-        View select = screen(activity, com.dordavex.mine.view.myqualifications.MyQualificationsSelectFragment.class);
+        View select = screen(activity, MyQualificationsSelectFragment.class);
         select.findViewById(R.id.mPersonalLl).performClick();
-        View edit = screen(activity, com.dordavex.mine.view.myqualifications.MyQualificationsPersonalEditFragment.class);
+        View edit = screen(activity, MyQualificationsPersonalEditFragment.class);
         assertTrue(ThorHost.visibleTexts(activity).contains("个人资质认证"));
 
         shoot(backend, activity, edit.findViewById(R.id.id_front_uv).findViewById(R.id.all_view), "f/id1.jpg");
@@ -133,6 +134,48 @@ public class QualificationsTest {
         assertEquals("11010119900307451X", sent.get("identityNumber").getAsString());
         assertEquals(validity, sent.get("identityValidity").getAsString());
         assertEquals("张三", sent.get("contactName").getAsString());
+        assertTrue(opened(activity, MainActivity.class));
+    }
+
+    @Test
+    public void anEnterpriseSendsItsFirstStepAndTheResultLeadsHome() throws Exception {
+        MyQualificationsActivity activity = open(backend, "\"auditStatus\":\"3\",\"contactType\":\"2\",\"type\":\"1\"");
+        screen(activity, MyQualificationsDetailFragment.class).findViewById(R.id.mEnsureBt).performClick();
+        screen(activity, MyQualificationsSelectFragment.class).findViewById(R.id.mEnterpriseLl).performClick();
+        View form = screen(activity, MyQualificationsEnterprise1of4Fragment.class);
+        assertEquals("手机号：13800000000", text(form, R.id.mPhoneNumberTv));
+
+        shoot(backend, activity, form.findViewById(R.id.mUploadBusinessCl), "f/bl.jpg");
+        assertEquals("", text(form, R.id.mCompanyNameEt));
+        shoot(backend, activity, form.findViewById(R.id.mUploadRoadCl), "f/road.jpg");
+        shoot(backend, activity, form.findViewById(R.id.mUploadId1Cl), "f/id1.jpg");
+        shoot(backend, activity, form.findViewById(R.id.mUploadId2Cl), "f/id2.jpg");
+        ((EditText) form.findViewById(R.id.mCompanyNameEt)).setText("上海星禾物流有限公司");
+        ((EditText) form.findViewById(R.id.mLegalPersonEt)).setText("李四");
+        ((EditText) form.findViewById(R.id.mTaxIdEt)).setText("91310115ma1k4xxx8b");
+        form.findViewById(R.id.mCompanyLicenceLl).performClick();
+        ((EditText) form.findViewById(R.id.mNameEt)).setText("李四");
+        ((EditText) form.findViewById(R.id.mIdNumberEt)).setText("110101199003074514");
+        form.findViewById(R.id.mIdLicenceEt).performClick();
+        String validity = pickDate();
+
+        backend.seed("api/companyCarrier/saveCompany", true);
+        form.findViewById(R.id.mEnsureBt).performClick();
+        View result = screen(activity, MyQualificationsResultFragment.class);
+        JsonObject sent = backend.last("api/companyCarrier/saveCompany").json();
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("f/bl.jpg", sent.get("tradingCertificateImage").getAsString());
+        assertEquals("f/road.jpg", sent.get("roadTransportCertificateImage").getAsString());
+        assertEquals("f/id2.jpg", sent.get("identityNationalFile").getAsString());
+        assertEquals("永久", sent.get("tradingCertificateValidityTime").getAsString());
+        assertEquals("91310115MA1K4XXX8B", sent.get("unifiedSocialCreditCode").getAsString());
+        assertEquals(validity, sent.get("identityValidity").getAsString());
+        assertEquals("1", sent.get("ifLegal").getAsString());
+
+        assertEquals("企业信息提交成功", text(result, R.id.tv_title));
+        assertEquals("手机号 : 13800000000", text(result, R.id.tv_phone));
+        result.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(MineTests.waitFor(activity::isFinishing, 5000));
         assertTrue(opened(activity, MainActivity.class));
     }
 }
