@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavex.basemodule.dialog.FaceDialog;
 
 import com.dordavex.mainmodule.view.MainActivity;
 import com.dordavex.mine.view.myqualifications.*;
@@ -23,7 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -99,6 +105,17 @@ public class QualificationsTest {
             }
         }
         return false;
+    }
+
+    /** Clicks the shown text view with the given text (the toolbar's views have no ids). */
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     static String text(View view, int id) {
@@ -177,5 +194,113 @@ public class QualificationsTest {
         result.findViewById(R.id.tv_confirm).performClick();
         assertTrue(MineTests.waitFor(activity::isFinishing, 5000));
         assertTrue(opened(activity, MainActivity.class));
+    }
+
+    @Test
+    public void anAuditedPersonUploadsTheRoadTransportLicenceLater() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        MyQualificationsActivity activity = open(backend, "\"auditStatus\":\"1\",\"authStatus\":\"6\",\"contactType\":\"1\","
+                + "\"type\":\"2\",\"ifAllowedUpload\":\"1\"");
+        View detail = screen(activity, MyQualificationsDetailFragment.class);
+        assertEquals("上传道路经营许可证", text(detail, R.id.mEnsureBt));
+        detail.findViewById(R.id.mEnsureBt).performClick();
+        View upload = screen(activity, MyQualificationsUploadRoadTransportFileFragment.class);
+        upload.findViewById(R.id.ensure_bt).performClick();
+        assertEquals("请先选择上传的道路运输许可证！", ShadowToast.getTextOfLatestToast());
+
+        upload.findViewById(R.id.upload_road_transport_file).findViewById(R.id.all_view).performClick();
+        MineTests.waitFor(() -> false, 200);
+        MineTests.pickPhotos(activity, 233, 1);
+        seedUpload(backend, "f/road.jpg");
+        backend.seed("api/companyCarrier/uploadRoadTransportFile", null);
+        MineTests.waitFor(() -> false, 1000);
+        upload.findViewById(R.id.ensure_bt).performClick();
+        assertTrue(MineTests.waitFor(() -> backend.requests().stream().filter(r -> r.path.endsWith("getQualificationDetail")).count() == 2, 10000));
+        assertEquals("f/road.jpg", backend.last("api/companyCarrier/uploadRoadTransportFile").json().get("roadTransportCertificateImage").getAsString());
+        screen(activity, MyQualificationsDetailFragment.class);
+    }
+
+    @Test
+    public void theAdminIsChangedToAVerifiedLegalPersonWhileOcrIsRefused() throws Exception {
+        MyQualificationsActivity activity = open(backend, "\"auditStatus\":\"1\",\"authStatus\":\"6\",\"contactType\":\"2\",\"type\":\"1\"");
+        screen(activity, MyQualificationsDetailFragment.class);
+        backend.seed("api/companyCarrier/searchCarrierHasChangedAccount", JsonParser.parseString("{\"auditStatus\":\"1\"}"));
+        clickText(activity.getWindow().getDecorView(), "更改管理员");
+        View form = screen(activity, MyQualificationsChangeAdminFragment.class);
+        assertEquals("c1", backend.last("api/companyCarrier/searchCarrierHasChangedAccount").json().get("companyId").getAsString());
+        assertEquals("李四", text(form, R.id.mNameEt));
+
+        shoot(backend, activity, form.findViewById(R.id.id_1_uv).findViewById(R.id.all_view), "f/id1.jpg");
+        assertEquals("", text(form, R.id.mIdNumberEt));
+        shoot(backend, activity, form.findViewById(R.id.id_2_uv).findViewById(R.id.all_view), "f/id2.jpg");
+        ((EditText) form.findViewById(R.id.mIdNumberEt)).setText("110101199003074514");
+        form.findViewById(R.id.mIdLicenceLl).performClick();
+
+        backend.seed("api/companyCarrier/searchEnableContractPhone", JsonParser.parseString(
+                "[{\"carrierContactId\":\"k1\",\"contactName\":\"王五\",\"contactPhone\":\"13700000000\"}]"));
+        form.findViewById(R.id.mPhoneNumberTv).performClick();
+        Fragment changeAdmin = shown(activity);
+        assertTrue(MineTests.waitFor(() -> changeAdmin.getChildFragmentManager().findFragmentByTag("DFChangeAdminSelectPhoneNumber") != null, 5000));
+        RecyclerView phones = changeAdmin.getChildFragmentManager().findFragmentByTag("DFChangeAdminSelectPhoneNumber").requireView().findViewById(R.id.rv_phone);
+        assertTrue(MineTests.waitFor(() -> phones.getChildCount() == 1, 10000));
+        phones.getChildAt(0).performClick();
+        assertEquals("王五 13700000000", text(form, R.id.mPhoneNumberTv));
+
+        backend.seed("api/bestSign/verifyPersonThreeElements", JsonParser.parseString("{\"isSuccess\":true}"));
+        form.findViewById(R.id.mPhoneNumberVerificationTv).performClick();
+        assertTrue(MineTests.waitFor(() -> form.findViewById(R.id.mVerificationCodeLl).getVisibility() == View.VISIBLE, 10000));
+        backend.seed("api/verificationCode/getVerificationCode", "ok");
+        form.findViewById(R.id.mVerificationCodeVerificationTv).performClick();
+        assertTrue(MineTests.waitFor(() -> text(form, R.id.mVerificationCodeVerificationTv).contains("秒"), 10000));
+        assertEquals("13700000000", backend.last("api/verificationCode/getVerificationCode").json().get("mobile").getAsString());
+        ((EditText) form.findViewById(R.id.mVerificationCodeEt)).setText("123456");
+        backend.seed("api/companyCarrier/addOrModifyCarrierNewAccount", null);
+        form.findViewById(R.id.mEnsureBt).performClick();
+        screen(activity, MyQualificationsDetailFragment.class);
+        assertEquals("更换管理员成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = backend.last("api/companyCarrier/addOrModifyCarrierNewAccount").json();
+        assertEquals("1", sent.get("ifLegal").getAsString());
+        assertEquals("f/id1.jpg", sent.get("identityFaceFile").getAsString());
+        assertEquals("李四", sent.get("contactName").getAsString());
+        assertEquals("永久", sent.get("identityValidity").getAsString());
+        assertEquals("k1", sent.get("carrierContactId").getAsString());
+        assertEquals("123456", sent.get("verificationCode").getAsString());
+    }
+
+    private static final String TO_VERIFY = "\"auditStatus\":\"1\",\"authStatus\":\"2\",\"type\":\"2\",\"contactType\":\"1\","
+            + "\"identityNumber\":\"110101199003074514\",\"ifFaceRecognition\":";
+
+    @Test
+    public void anAuditedPersonCompletesTheRealNameWithAnSmsCode() {
+        MyQualificationsActivity activity = open(backend, TO_VERIFY + "\"0\"");
+        View auth = screen(activity, MyQualificationsPersonalAuthFragment.class);
+        assertEquals("张三", text(auth, R.id.tv_name));
+        assertEquals("完成认证", text(auth, R.id.bt_save));
+        backend.seed("api/companyCarrier/getVerifyCode", null);
+        auth.findViewById(R.id.tv_code).performClick();
+        assertTrue(MineTests.waitFor(() -> backend.last("api/companyCarrier/getVerifyCode") != null && text(auth, R.id.tv_code).startsWith("已发送"), 10000));
+        ((EditText) auth.findViewById(R.id.et_code)).setText("1234");
+        backend.seed("api/companyCarrier/authCarrierPerson", null);
+        auth.findViewById(R.id.bt_save).performClick();
+        assertTrue(MineTests.waitFor(() -> opened(activity, MyQualificationsActivity.class), 10000));
+        JsonObject sent = backend.last("api/companyCarrier/authCarrierPerson").json();
+        assertEquals("1234", sent.get("verificationCode").getAsString());
+        assertEquals("0", sent.get("ifFaceRecognition").getAsString());
+    }
+
+    @Test
+    public void faceVerificationEndsInItsFailureBranchAsTheLicenceIsRefused() {
+        MyQualificationsActivity activity = open(backend, TO_VERIFY + "\"1\"");
+        View auth = screen(activity, MyQualificationsPersonalAuthFragment.class);
+        assertEquals("人脸识别", text(auth, R.id.bt_save));
+        backend.seed("api/companyCarrier/faceRecognition", JsonParser.parseString("{\"faceId\":\"fc1\",\"orderNo\":\"o1\",\"tencentAppId\":\"a1\"}"));
+        auth.findViewById(R.id.bt_save).performClick();
+        assertTrue(MineTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FaceDialog, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(MineTests.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("licence"), 10000));
+        JsonObject asked = backend.last("api/companyCarrier/faceRecognition").json();
+        assertEquals("110101199003074514", asked.get("identityNumber").getAsString());
+        assertEquals("张三", asked.get("name").getAsString());
+        assertEquals(null, backend.last("api/companyCarrier/authCarrierPerson"));
     }
 }
