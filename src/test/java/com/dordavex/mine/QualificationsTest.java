@@ -303,4 +303,39 @@ public class QualificationsTest {
         assertEquals("张三", asked.get("name").getAsString());
         assertEquals(null, backend.last("api/companyCarrier/authCarrierPerson"));
     }
+
+    private static View hint(MyQualificationsActivity activity, String line) {
+        assertTrue(MineTests.waitFor(() -> {
+            Fragment df = activity.getSupportFragmentManager().findFragmentByTag("DFIosStyleHint");
+            return df != null && df.getView() != null && (text(df.getView(), R.id.two_context_tv) + text(df.getView(), R.id.three_context_tv)).contains(line);
+        }, 5000));
+        return activity.getSupportFragmentManager().findFragmentByTag("DFIosStyleHint").requireView();
+    }
+
+    @Test
+    public void aPendingAdminChangeIsAnnouncedAndARejectedOneIsResubmittedFromItsAudit() {
+        MyQualificationsActivity activity = open(backend, "\"auditStatus\":\"1\",\"authStatus\":\"6\",\"contactType\":\"2\",\"type\":\"1\"");
+        screen(activity, MyQualificationsDetailFragment.class);
+        backend.seed("api/companyCarrier/searchCarrierHasChangedAccount", JsonParser.parseString("{\"auditStatus\":\"0\"}"));
+        clickText(activity.getWindow().getDecorView(), "更改管理员");
+        hint(activity, "工作人员将于1～3个工作日进行审核").findViewById(R.id.left_button_tv).performClick();
+        assertTrue(shown(activity) instanceof MyQualificationsDetailFragment);
+
+        backend.seed("api/companyCarrier/searchCarrierHasChangedAccount", JsonParser.parseString(
+                "{\"auditStatus\":\"2\",\"auditReason\":\"授权书不清晰\",\"companyAdminAuditId\":\"a1\"}"));
+        backend.seed("api/companyCarrier/searchAccountAuditDetail", JsonParser.parseString("{\"companyAdminAuditId\":\"a1\","
+                + "\"authorizationFile\":\"f/auth.jpg\",\"authorizationFilePath\":\"http://127.0.0.1/f/auth.jpg\",\"contactId\":\"k1\","
+                + "\"contactName\":\"王五\",\"contactPhone\":\"13700000000\",\"identityFaceFile\":\"f/id1.jpg\",\"identityFaceFilePath\":\"\","
+                + "\"identityNationalFile\":\"f/id2.jpg\",\"identityNationalFilePath\":\"\",\"identityNumber\":\"110101199003074514\","
+                + "\"identityValidity\":\"\",\"identityIsForever\":\"1\",\"ifLegal\":\"0\",\"identityStatus\":\"2\"}"));
+        MineTests.waitFor(() -> false, 300);
+        clickText(activity.getWindow().getDecorView(), "更改管理员");
+        hint(activity, "授权书不清晰").findViewById(R.id.right_button_tv).performClick();
+        View form = screen(activity, MyQualificationsChangeAdminFragment.class);
+        assertTrue(MineTests.waitFor(() -> "王五".equals(text(form, R.id.mNameEt)), 10000));
+        assertEquals("a1", backend.last("api/companyCarrier/searchAccountAuditDetail").json().get("companyAdminAuditId").getAsString());
+        assertEquals("13700000000", text(form, R.id.mPhoneNumberTv));
+        assertEquals("永久", text(form, R.id.mIdLicenceEt));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.mImContactPowerRl).getVisibility());
+    }
 }
