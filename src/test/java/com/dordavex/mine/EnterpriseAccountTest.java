@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordavex.basemodule.view.search.SearchActivity;
 import com.dordavex.mine.view.myqualifications.MyQualificationsActivity;
 import com.dordavex.mine.view.myqualifications.MyQualificationsDetailFragment;
+import com.dordavex.mine.view.myqualifications.MyQualificationsEnterprise1of4Fragment;
 import com.dordavex.mine.view.myqualifications.MyQualificationsEnterprise2of3Fragment;
 import com.dordavex.mine.view.myqualifications.MyQualificationsEnterprise2of4Fragment;
 import com.dordavex.mine.view.myqualifications.MyQualificationsEnterprise3of4Fragment;
@@ -108,20 +109,71 @@ public class EnterpriseAccountTest {
         assertEquals("苏州市", sent.get("cityName").getAsString());
     }
 
+    private static String person(String changeTimes) {
+        return "{\"changeTimes\":\"" + changeTimes + "\",\"companyCarrierId\":\"cc1\",\"contactId\":\"p1\",\"contactName\":\"李四\","
+                + "\"contactPhone\":\"13900000000\",\"identityFaceFile\":\"f/id1.jpg\",\"identityFaceFilePath\":\"http://127.0.0.1/f/id1.jpg\","
+                + "\"identityNationalFile\":\"f/id2.jpg\",\"identityNationalFilePath\":\"http://127.0.0.1/f/id2.jpg\","
+                + "\"identityNumber\":\"110101199003074514\",\"ifLegal\":\"1\",\"ifLegalLabel\":\"是\","
+                + "\"roadTransportCertificateImage\":\"\",\"roadTransportCertificateImagePath\":\"\"}";
+    }
+
+    private static void confirmPopup() {
+        assertTrue(MineTests.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void theIdentityCanBeChangedFourTimesADayFromTheFirstStep() {
+        backend.seed("api/companyCarrier/getPersonDetail", JsonParser.parseString(person("4")));
+        MyQualificationsActivity activity = open(backend, AUDITED + "\"3\"");
+        accountForm(activity).findViewById(R.id.mOtherTv).performClick();
+        View confirm = screen(activity, MyQualificationsEnterprise2of3Fragment.class);
+        assertTrue(MineTests.waitFor(() -> "我是法人".equals(text(confirm, R.id.mAuthorizationTypeTv)), 10000));
+        confirm.findViewById(R.id.mChangeTv).performClick();
+        assertTrue(MineTests.waitFor(() -> "您今天已经更改4次信息，请明天再试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        backend.seed("api/companyCarrier/getPersonDetail", JsonParser.parseString(person("3")));
+        MineTests.waitFor(() -> false, 1000);
+        confirm.findViewById(R.id.mChangeTv).performClick();
+        confirmPopup();
+        View firstStep = screen(activity, MyQualificationsEnterprise1of4Fragment.class);
+        assertEquals("李四", text(firstStep, R.id.mLegalPersonEt));
+        assertTrue(!firstStep.findViewById(R.id.mCompanyNameEt).isEnabled() && firstStep.findViewById(R.id.mNameEt).isEnabled());
+    }
+
+    @Test
+    public void changingThePublicAccountReopensItsFormFilledIn() {
+        backend.seed("api/companyCarrier/getConfirmPaymentPageInfo", JsonParser.parseString("{\"changeTimes\":\"0\"}"));
+        backend.seed("api/companyCarrier/getAccountDetail", JsonParser.parseString("{\"bankAccount\":\"6222021001000000000\","
+                + "\"bankAccountName\":\"中国工商银行\",\"bankCityId\":\"320500\",\"bankCityName\":\"苏州市\",\"bankCode\":\"ICBC\","
+                + "\"bankProvinceId\":\"320000\",\"bankProvinceName\":\"江苏省\",\"braBankName\":\"苏州园区支行\",\"changeTimes\":\"1\","
+                + "\"companyCarrierId\":\"cc1\"}"));
+        MyQualificationsActivity activity = open(backend, AUDITED + "\"4\"");
+        screen(activity, MyQualificationsDetailFragment.class).findViewById(R.id.mEnsureBt).performClick();
+        screen(activity, MyQualificationsEnterprise3of4Fragment.class).findViewById(R.id.mOtherTv).performClick();
+        confirmPopup();
+        View form = screen(activity, MyQualificationsEnterprise2of4Fragment.class);
+        assertEquals("中国工商银行", text(form, R.id.mBankNameEt));
+        assertEquals("江苏省 苏州市", text(form, R.id.mProvinceCityEt));
+        backend.seed("api/companyCarrier/authCarrierAccount", null);
+        form.findViewById(R.id.mEnsureBt).performClick();
+        screen(activity, MyQualificationsResultFragment.class);
+        JsonObject sent = backend.last("api/companyCarrier/authCarrierAccount").json();
+        assertEquals("6222021001000000000", sent.get("bankAccount").getAsString());
+        assertEquals("ICBC", sent.get("bankId").getAsString());
+        assertEquals("320500", sent.get("cityId").getAsString());
+        assertEquals("苏州园区支行", sent.get("accountOpeningBranch").getAsString());
+    }
+
     @Test
     public void theAdminConfirmsTheIdentityWithACodeInsteadOfAnAccount() {
-        backend.seed("api/companyCarrier/getPersonDetail", JsonParser.parseString("{\"changeTimes\":\"4\",\"companyCarrierId\":\"cc1\","
-                + "\"contactId\":\"p1\",\"contactName\":\"李四\",\"contactPhone\":\"13900000000\",\"identityFaceFile\":\"f/id1.jpg\","
-                + "\"identityFaceFilePath\":\"http://127.0.0.1/f/id1.jpg\",\"identityNationalFile\":\"f/id2.jpg\","
-                + "\"identityNationalFilePath\":\"http://127.0.0.1/f/id2.jpg\",\"identityNumber\":\"110101199003074514\",\"ifLegal\":\"1\","
-                + "\"ifLegalLabel\":\"是\",\"roadTransportCertificateImage\":\"\",\"roadTransportCertificateImagePath\":\"\"}"));
+        backend.seed("api/companyCarrier/getPersonDetail", JsonParser.parseString(person("1")));
         MyQualificationsActivity activity = open(backend, AUDITED + "\"3\"");
         accountForm(activity).findViewById(R.id.mOtherTv).performClick();
         View confirm = screen(activity, MyQualificationsEnterprise2of3Fragment.class);
         assertTrue(MineTests.waitFor(() -> "我是法人".equals(text(confirm, R.id.mAuthorizationTypeTv)), 10000));
         assertEquals("李四", text(confirm, R.id.mLegalPersonNameTv));
-        confirm.findViewById(R.id.mChangeTv).performClick();
-        assertTrue(MineTests.waitFor(() -> "您今天已经更改4次信息，请明天再试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         backend.seed("api/companyCarrier/getVerifyCode", null);
         confirm.findViewById(R.id.mGetCodeTv).performClick();
