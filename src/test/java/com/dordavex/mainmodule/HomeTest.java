@@ -141,6 +141,9 @@ public class HomeTest {
         ActivityController<MainActivity> controller = home(MainIndexEnum.MINE);
         MainActivity home = controller.get();
         assertEquals("我的", title(home));
+        assertEquals(List.of("MineFragment"), fragments(home));
+        home.findViewById(R.id.tv_setting).performClick();
+        assertEquals("com.dordavex.mine.view.SetActivity", started(home).getComponent().getClassName());
 
         ReflectUtils.navigationToHome(home, MainIndexEnum.DISPATCH);
         Intent again = started(home);
