@@ -50,16 +50,19 @@ public class DriverTest {
     public void theListShowsTheDriversSearchesAndDeletes() {
         DriverActivity drivers = ThorHost.launch(DriverActivity.class, new Intent());
         assertTrue(MineTests.waitFor(() -> ThorHost.visibleTexts(drivers).containsAll(java.util.Arrays.asList("赵六", "现有司机：2 名")), 10000));
-        ((EditText) drivers.findViewById(R.id.et_search)).setText("136");
-        assertTrue(MineTests.waitFor(() -> "136".equals(backend.last(DRIVERS).json().get("driverNameAndPhone").getAsString()), 10000));
-
         RecyclerView list = drivers.findViewById(R.id.rv_list);
+        backend.seed(DRIVERS, JsonParser.parseString("{\"hasNextPage\":false,\"list\":["
+                + "{\"driverId\":\"d1\",\"driverName\":\"赵六\",\"driverPhone\":\"13600000000\",\"auditStatus\":\"-1\"}]}"));
+        ((EditText) drivers.findViewById(R.id.et_search)).setText("136");
+        assertTrue(MineTests.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("136", backend.last(DRIVERS).json().get("driverNameAndPhone").getAsString());
+
         backend.seed("api/driver/deleteDriver", null);
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         ExitCommonDialog dialog = (ExitCommonDialog) ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除司机吗？", dialog.getTv_title().getText().toString());
         dialog.getBt_confirm().performClick();
-        assertTrue(MineTests.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertTrue(MineTests.waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
         assertEquals("d1", backend.last("api/driver/deleteDriver").json().get("driverId").getAsString());
     }
 
