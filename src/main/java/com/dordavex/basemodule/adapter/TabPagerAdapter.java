@@ -16,7 +16,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     private final String[] mTitles;
 
     public TabPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        this(fm, BEHAVIOR_SET_USER_VISIBLE_HINT, fragments, titles);
+    }
+
+    protected TabPagerAdapter(FragmentManager fm, int behavior, List<? extends Fragment> fragments, String[] titles) {
+        super(fm, behavior);
         mFragments = fragments;
         mTitles = titles;
     }

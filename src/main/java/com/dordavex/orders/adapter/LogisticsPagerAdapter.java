@@ -2,37 +2,17 @@ package com.dordavex.orders.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.dordavex.basemodule.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * 物流详情 / 单据 两个标签页
+ * 物流详情 / 单据 两个标签页（只有当前页处于 resumed）
  */
-public class LogisticsPagerAdapter extends FragmentPagerAdapter {
-
-    private final String[] mTitles;
-
-    private final ArrayList<Fragment> mFragments;
+public class LogisticsPagerAdapter extends TabPagerAdapter {
 
     public LogisticsPagerAdapter(FragmentManager fm, String[] titles, ArrayList<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        mTitles = titles;
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, titles);
     }
 }
