@@ -58,6 +58,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     private TextView tv_title;
     private TextView tv_notice_count;
     private TextView tv_upgrade_carrier;
+    private TextView tv_setting;
     private View ll_pin;
     private TextView[] tabViews;
 
@@ -91,6 +92,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         tv_title = findViewById(R.id.tv_title);
         tv_notice_count = findViewById(R.id.tv_notice_count);
         tv_upgrade_carrier = findViewById(R.id.tv_upgrade_carrier);
+        tv_setting = findViewById(R.id.tv_setting);
         ll_pin = findViewById(R.id.ll_pin);
         tabViews = new TextView[]{findViewById(R.id.tv_tab_source_supply), findViewById(R.id.tv_tab_dispatch),
                 findViewById(R.id.tv_tab_order), findViewById(R.id.tv_tab_mine)};
@@ -128,7 +130,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 showOrderSwitchPopupWindow();
             }
         });
-        findViewById(R.id.tv_setting).setOnClickListener(v -> ReflectUtils.startActivityWithName(mContext, "com.dordavex.mine.view.SetActivity"));
+        tv_setting.setOnClickListener(v -> ReflectUtils.startActivityWithName(mContext, "com.dordavex.mine.view.SetActivity"));
         tv_upgrade_carrier.setOnClickListener(v -> mPresenter.checkCarrierIdentity(MainIndexEnum.SOURCE_SUPPLY.ordinal()));
         findViewById(R.id.tv_pin_cancel).setOnClickListener(v -> RxBus.getInstanceBus().post(new MainADispatchPinChangeClickMsg(false)));
         findViewById(R.id.tv_pin_ensure).setOnClickListener(v -> RxBus.getInstanceBus().post(new MainADispatchPinChangeClickMsg(true)));
@@ -196,7 +198,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             tabViews[t.ordinal()].setTextColor(getmColor(t == tab ? R.color.main_tab_selected : R.color.main_tab_normal));
         }
         tv_title.setText(tabViews[tab.ordinal()].getText());
-        findViewById(R.id.tv_setting).setVisibility(tab == MainIndexEnum.MINE ? View.VISIBLE : View.GONE);
+        tv_setting.setVisibility(tab == MainIndexEnum.MINE ? View.VISIBLE : View.GONE);
         tv_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, tab == MainIndexEnum.ORDER ? R.drawable.main_icon_arrow_down : 0, 0);
     }
 
