@@ -15,6 +15,8 @@ import com.dordavex.basemodule.common.QiyaApp;
 import com.dordavex.basemodule.model.login_model.UserInfo;
 import com.renmenex.thor.dispatchmodule.R;
 
+import com.dordavex.stubs.host.ThorHost;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,19 +41,8 @@ public class TabHost extends BaseActivity<BasePresenter> {
 
     /** The texts shown by the dialog opened last (DialogFragment, ExitCommonDialog), or none. */
     public static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    /** The texts shown inside a view (a popup's content). */
-    public static List<String> shownTexts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
+        return dialog != null && dialog.isShowing() ? ThorHost.visibleTexts(dialog.getWindow().getDecorView()) : new ArrayList<>();
     }
 
     /** Clicks the shown text, as a finger on it would (the nearest clickable view that holds it). */
@@ -76,20 +67,6 @@ public class TabHost extends BaseActivity<BasePresenter> {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     @Override

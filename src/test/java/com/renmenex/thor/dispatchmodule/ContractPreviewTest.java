@@ -63,7 +63,7 @@ public class ContractPreviewTest {
         PopupWindow[] sign = new PopupWindow[1];
         assertTrue(ThorHost.runUntil(() -> (sign[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && sign[0].isShowing(), 10000));
         View popup = sign[0].getContentView();
-        assertTrue(TabHost.shownTexts(popup).contains("您还未生成电子签名，提交系统时将自动生成电子签名，请知晓！"));
+        assertTrue(ThorHost.visibleTexts(popup).contains("您还未生成电子签名，提交系统时将自动生成电子签名，请知晓！"));
         popup.findViewById(R.id.tv_code).performClick();
         assertTrue(ThorHost.runUntil(() -> backend.last("api/verificationCode/getVerificationCode") != null, 10000));
         ((EditText) popup.findViewById(R.id.et_code)).setText("123456");
