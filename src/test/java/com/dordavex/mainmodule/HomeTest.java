@@ -299,4 +299,38 @@ public class HomeTest {
         assertEquals(MainIndexEnum.ORDER, MainIndexEnum.valueOfEnum(0));
         assertEquals(MainIndexEnum.MINE, MainIndexEnum.valueOfEnum(3));
     }
+
+    /** Opens the header's date query on the shown tab, queries today and waits for the result page to list the row. */
+    private void queryToday(MainActivity home, String path, String row) throws Exception {
+        home.findViewById(R.id.iv_query).performClick();
+        Activity byDate = ThorHost.next(home, 10000);
+        byDate.findViewById(com.dordavex.orders.R.id.tv_query).performClick();
+        Activity result = ThorHost.next(byDate, 10000);
+        assertTrue(until(() -> ThorHost.visibleTexts(result).contains(row)));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        assertEquals(today, backend.last(path).json().get("startTime").getAsString());
+    }
+
+    @Test
+    public void theWaybillAndDispatchTabsOpenTheirSearchAndDateQuery() throws Exception {
+        logIn("1");
+        MainActivity home = home(MainIndexEnum.SOURCE_SUPPLY).get();
+        View search = home.findViewById(R.id.iv_search), query = home.findViewById(R.id.iv_query);
+        assertEquals(List.of(View.GONE, View.GONE), List.of(search.getVisibility(), query.getVisibility()));
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        assertEquals(List.of(View.GONE, View.GONE), List.of(search.getVisibility(), query.getVisibility()));
+
+        home.findViewById(R.id.tv_tab_order).performClick();
+        search.performClick();
+        assertEquals("com.dordavex.orders.view.search.OrderSearchActivity", started(home).getComponent().getClassName());
+        backend.seed("api/carrierOrderApp/searchList", com.dordavex.orders.WaybillListTest.page(false, "Y77"));
+        queryToday(home, "api/carrierOrderApp/searchList", "运达单号 : Y77");
+
+        home.findViewById(R.id.tv_tab_dispatch).performClick();
+        search.performClick();
+        assertEquals("com.renmenex.thor.dispatchmodule.view.search.DispatchSearchActivity", started(home).getComponent().getClassName());
+        backend.seed("api/dispatch/dispatchList", JsonParser.parseString("{\"list\":[{\"demandOrderId\":\"1\",\"customerOrderCode\":\"C1\","
+                + "\"status\":\"1000\"}],\"isFirstPage\":true,\"isLastPage\":true}"));
+        queryToday(home, "api/dispatch/dispatchList", "客单号：C1");
+    }
 }

@@ -40,7 +40,7 @@ public class WaybillListTest {
         backend = ThorHost.backend();
     }
 
-    static JsonObject page(boolean hasNextPage, String... codes) {
+    public static JsonObject page(boolean hasNextPage, String... codes) {
         StringBuilder list = new StringBuilder();
         for (String code : codes) {
             list.append(list.length() == 0 ? "" : ",").append("{\"carrierOrderId\":\"id-").append(code)

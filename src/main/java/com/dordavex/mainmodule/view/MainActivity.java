@@ -59,6 +59,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     private TextView tv_notice_count;
     private TextView tv_upgrade_carrier;
     private TextView tv_setting;
+    private View iv_search;
+    private View iv_query;
     private View ll_pin;
     private TextView[] tabViews;
 
@@ -93,6 +95,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         tv_notice_count = findViewById(R.id.tv_notice_count);
         tv_upgrade_carrier = findViewById(R.id.tv_upgrade_carrier);
         tv_setting = findViewById(R.id.tv_setting);
+        iv_search = findViewById(R.id.iv_search);
+        iv_query = findViewById(R.id.iv_query);
         ll_pin = findViewById(R.id.ll_pin);
         tabViews = new TextView[]{findViewById(R.id.tv_tab_source_supply), findViewById(R.id.tv_tab_dispatch),
                 findViewById(R.id.tv_tab_order), findViewById(R.id.tv_tab_mine)};
@@ -131,6 +135,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             }
         });
         tv_setting.setOnClickListener(v -> ReflectUtils.startActivityWithName(mContext, "com.dordavex.mine.view.SetActivity"));
+        //运单、调度的搜索和按时间查询（from：1 调度，2 运单）
+        iv_search.setOnClickListener(v -> ReflectUtils.startActivityWithName(mContext, mCurrentTab == MainIndexEnum.ORDER
+                ? "com.dordavex.orders.view.search.OrderSearchActivity" : "com.renmenex.thor.dispatchmodule.view.search.DispatchSearchActivity"));
+        iv_query.setOnClickListener(v -> ReflectUtils.startActivity(mContext, ReflectUtils.getIntent(mContext,
+                "com.dordavex.orders.view.OrdersQueryActivity").putExtra("from", mCurrentTab == MainIndexEnum.ORDER ? 2 : 1)));
         tv_upgrade_carrier.setOnClickListener(v -> mPresenter.checkCarrierIdentity(MainIndexEnum.SOURCE_SUPPLY.ordinal()));
         findViewById(R.id.tv_pin_cancel).setOnClickListener(v -> RxBus.getInstanceBus().post(new MainADispatchPinChangeClickMsg(false)));
         findViewById(R.id.tv_pin_ensure).setOnClickListener(v -> RxBus.getInstanceBus().post(new MainADispatchPinChangeClickMsg(true)));
@@ -199,6 +208,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         }
         tv_title.setText(tabViews[tab.ordinal()].getText());
         tv_setting.setVisibility(tab == MainIndexEnum.MINE ? View.VISIBLE : View.GONE);
+        boolean searchable = tab == MainIndexEnum.ORDER || tab == MainIndexEnum.DISPATCH;
+        iv_search.setVisibility(searchable ? View.VISIBLE : View.GONE);
+        iv_query.setVisibility(searchable ? View.VISIBLE : View.GONE);
         tv_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, tab == MainIndexEnum.ORDER ? R.drawable.main_icon_arrow_down : 0, 0);
     }
 
