@@ -37,6 +37,7 @@ class ExceptionRecordActivity : BaseActivity<ExceptionRecordPresenter>(), Except
         with(rToolbar){
             this?.setTitle("异常记录")
             this?.setTitleColor(Color.WHITE)
+            this?.setBackgroundColor(Color.parseColor("#FF3A3A3A"))
             this?.elevation = 0f
         }
     }

@@ -32,6 +32,7 @@ class ExceptionRecordListDetailActivity : BaseActivity<ExceptionRecordListDetail
         with(rToolbar) {
             this?.setTitle("异常详情")
             this?.setTitleColor(Color.WHITE)
+            this?.setBackgroundColor(Color.parseColor("#FF3A3A3A"))
         }
     }
 
