@@ -174,6 +174,8 @@ public class DialogsTest {
         dialog.setOnConfirmListener(v -> chosen.add("exit"));
         dialog.show();
         assertEquals("确定退出登录吗？", dialog.getTv_title().getText().toString());
+        dialog.setTitle("您没有车主权限,<br/>无法查看该功能!");
+        assertEquals("您没有车主权限,\n无法查看该功能!", dialog.getTv_title().getText().toString());
         dialog.getBt_confirm().performClick();
         assertEquals("exit", chosen.get(1));
         dialog.getBt_cancel().performClick();

@@ -3,6 +3,7 @@ package com.dordavex.basemodule.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import androidx.annotation.NonNull;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class ExitCommonDialog extends Dialog {
     }
 
     public void setTitle(String title) {
-        tv_title.setText(title);
+        tv_title.setText(Html.fromHtml(title));
     }
 
     public void setOnCancelListener(View.OnClickListener listener) {
