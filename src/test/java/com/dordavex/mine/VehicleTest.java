@@ -136,6 +136,11 @@ public class VehicleTest {
         ((RecyclerView) search.findViewById(R.id.rv)).getChildAt(0).performClick();
         assertTrue(MineTests.waitFor(() -> "厢式货车".equals(((TextView) add.findViewById(R.id.tv_car_type)).getText().toString()), 5000));
 
+        add.findViewById(R.id.rl_car_mass).performClick();
+        android.view.View mass = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(java.util.Arrays.asList("4.5吨以下", "4.5吨以上"), ThorHost.visibleTexts(mass));
+        mass.findViewById(R.id.tv_out).performClick();
+
         String[] pictures = {"f/front.jpg", "f/back.jpg", "f/road.jpg"};
         int[] views = {R.id.driver_front_uv, R.id.driver_black_uv, R.id.road_uv};
         for (int i = 0; i < 3; i++) {
