@@ -71,6 +71,7 @@ public class ComplainTest {
         assertEquals("星禾单号有误！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) complain.findViewById(R.id.et_demand_code)).setText("20190801");
+        assertTrue(java.util.Collections.indexOfSubList(ThorHost.visibleTexts(complain), java.util.List.of("星禾单号", "H", "20190801")) >= 0);
         ((EditText) complain.findViewById(R.id.et_content)).setText("太慢了");
         ThorHost.runUntil(() -> false, 1100);
         complain.findViewById(R.id.tv_submit).performClick();
