@@ -3,6 +3,7 @@ package com.renmenex.thor.sourcesupplymodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -145,5 +146,28 @@ public class SourceSupplyTest {
         assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ThorHost.runUntil(() -> !posted.isEmpty(), 5000));
         assertEquals("e1", posted.get(0).getId());
+    }
+
+    @Test
+    public void theQuoteScreenShowsAFixedPriceOrTheEarlierQuoteToChange() throws Exception {
+        SourceDetailModel fixed = new Gson().fromJson(ENQUIRY.replace("\"orderMode\":\"1\"",
+                "\"orderMode\":\"2\",\"carrierPrice\":\"500\",\"carrierPriceType\":\"2\""), SourceDetailModel.class);
+        QuotePriceActivity fixedQuote = ThorHost.launch(QuotePriceActivity.class, new Intent().putExtra("sourceDetail", fixed));
+        assertTrue(ThorHost.visibleTexts(fixedQuote).containsAll(List.of("该货源为固定运费，确认后即抢单成功", "一口价 500元")));
+
+        backend.seed(DETAIL, JsonParser.parseString(ENQUIRY.replace("\"10\"", "\"20\"")
+                .replace("}]}", "}],\"quotePrice\":\"800\",\"quotePriceType\":\"2\",\"remark\":\"周末装货\"}")));
+        backend.seed("api/companyCarrier/checkCarrierStatus", JsonParser.parseString("{\"auditStatus\":\"1\",\"authStatus\":\"6\"}"));
+        backend.seed("api/demandEnquiry/modifyQuotePrice", JsonParser.parseString("\"\""));
+        SourceDetailActivity detail = ThorHost.launch(SourceDetailActivity.class, new Intent().putExtra("id", "e1"));
+        assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(detail).contains("修改报价"), 10000));
+        detail.findViewById(R.id.tv_confirm).performClick();
+        Activity quote = ThorHost.next(detail, 10000);
+        assertTrue(ThorHost.visibleTexts(quote).containsAll(List.of("修改报价", "800", "周末装货")));
+        quote.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ThorHost.runUntil(quote::isFinishing, 10000));
+        JsonObject sent = backend.last("api/demandEnquiry/modifyQuotePrice").json();
+        assertEquals(List.of("800", "2", "周末装货"), List.of(sent.get("quotePrice").getAsString(),
+                sent.get("quotePriceType").getAsString(), sent.get("remark").getAsString()));
     }
 }

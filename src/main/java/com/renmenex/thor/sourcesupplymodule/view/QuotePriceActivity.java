@@ -42,12 +42,6 @@ public class QuotePriceActivity extends BaseActivity<QuotePricePresenter> implem
 
     @Override
     public void configToolbar(CustomToolbar toolbar) {
-        Intent intent = getIntent();
-        if (intent.hasExtra("sourceDetail")) {
-            sourceDetail = intent.getParcelableExtra("sourceDetail");
-            demandEnquiryStatus = sourceDetail.getDemandEnquiryStatus();
-            orderMode = sourceDetail.getOrderMode();
-        }
         if ("20".equals(demandEnquiryStatus)) {
             toolbar.setTitle("修改报价");
         } else {
@@ -98,6 +92,12 @@ public class QuotePriceActivity extends BaseActivity<QuotePricePresenter> implem
 
     @Override
     protected void initView() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("sourceDetail")) {
+            sourceDetail = intent.getParcelableExtra("sourceDetail");
+            demandEnquiryStatus = sourceDetail.getDemandEnquiryStatus();
+            orderMode = sourceDetail.getOrderMode();
+        }
         ll_tips = findViewById(R.id.ll_tips);
         tv_fix_price = findViewById(R.id.tv_fix_price);
         ll_et_price = findViewById(R.id.ll_et_price);
