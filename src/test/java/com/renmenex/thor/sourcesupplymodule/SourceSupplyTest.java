@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.dordavex.basemodule.event.RxBus;
 import com.dordavex.basemodule.event.msg.SourceSupplyMsg;
 import com.dordavex.basemodule.model.sourcesupply_model.SourceDetailModel;
+import com.dordavex.basemodule.utils.CountDownUtil;
 import com.dordavex.stubs.backend.BackendStandIn;
 import com.dordavex.stubs.host.ThorHost;
 import com.google.gson.Gson;
@@ -89,6 +90,18 @@ public class SourceSupplyTest {
         assertEquals(List.of("2"), strings(filtered.getAsJsonArray("amount")));
         assertEquals(List.of(), strings(filtered.getAsJsonArray("publishTime")));
         assertEquals(0, filtered.getAsJsonArray("loadProvinces").size());
+        host.destroy();
+    }
+
+    @Test
+    public void aCountdownReceivedInAnAppLeftOpenStartsFromItsFullTime() {
+        backend.seed(LIST, JsonParser.parseString("{\"isFirstPage\":true,\"isLastPage\":true,\"list\":[]}"));
+        ActivityController<TabHost> host = TabHost.open(SourceSupplyFragment.class);
+        assertTrue(ThorHost.runUntil(() -> CountDownUtil.getInstance().getCurrentCount() >= 3, 10000));
+        backend.seed(LIST, JsonParser.parseString("{\"isFirstPage\":true,\"isLastPage\":true,\"list\":[{\"demandEnquiryId\":\"e1\","
+                + "\"demandEnquiryStatus\":\"10\",\"orderMode\":\"3\",\"quoteCountDown\":\"600\",\"loadDetailAddress\":\"上海浦东\"}]}"));
+        TabHost.click(host.get().getWindow().getDecorView(), "我的货源");
+        assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(host.get()).contains("待抢单(倒计时 10:00)"), 10000));
         host.destroy();
     }
 

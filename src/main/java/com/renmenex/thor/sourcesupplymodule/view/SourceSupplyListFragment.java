@@ -492,6 +492,9 @@ public class SourceSupplyListFragment extends BaseFragment<SourceSupplyListPrese
             if (!bel.isFirstPage()) {
                 start = mList.size();
             }
+            for (BiddingEnquiryModel element : elements) {
+                element.setInitTime(CountDownUtil.getInstance().getCurrentCount());
+            }
             mList.addAll(elements);
         }
         mLastPage = bel.isLastPage();
