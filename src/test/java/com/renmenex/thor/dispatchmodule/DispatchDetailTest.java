@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.dordavex.basemodule.dialog.ExitCommonDialog;
 import com.dordavex.stubs.backend.BackendStandIn;
 import com.dordavex.stubs.host.ThorHost;
@@ -14,6 +16,7 @@ import com.renmenex.thor.dispatchmodule.view.DispatchDetailActivity;
 import com.renmenex.thor.dispatchmodule.view.DispatchRecordActivity;
 import com.renmenex.thor.dispatchmodule.view.ModificationVehicleDriversActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,13 @@ public class DispatchDetailTest {
     @Before
     public void setUp() throws Exception {
         backend = ThorHost.backend();
+    }
+
+    /** FileProvider keeps the roots it read first, but each test has its own files dirs. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static Intent nextStarted(android.app.Activity from) {
@@ -69,6 +81,20 @@ public class DispatchDetailTest {
         Intent record = nextStarted(detail);
         assertEquals(DispatchRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("Y1", record.getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void aSignedContractIsDownloadedAndOpened() {
+        backend.seed(DETAIL, JsonParser.parseString("{\"demandOrderId\":\"1\",\"status\":\"3000\",\"ifObjection\":\"0\",\"goodsList\":[],"
+                + "\"signStatus\":\"20\",\"signStatusLabel\":\"已签署\",\"contractCode\":\"HT1\",\"onlineContractId\":\"k1\"}"));
+        backend.seed("api/onlineSignContract/downloadContract", JsonParser.parseString("\"%PDF\""));
+        DispatchDetailActivity detail = ThorHost.launch(DispatchDetailActivity.class, new Intent().putExtra("id", "1"));
+        assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(detail).contains("HT1"), 10000));
+        detail.findViewById(R.id.tv_contract_download).performClick();
+        Intent open = nextStarted(detail);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().getPath().endsWith("/LeYiYunTu/HT1合同"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class DispatchDetailPresenter extends DispatchDetailContract.Presenter {
                         String filePath = mView.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "LeYiYunTu";
                         FileUtils.writeResponseBodyToDisk(filePath, name, body);
                         // 查看PDF
-                        File pdfFile = new File(mView.getContext().getExternalCacheDir(), name);
+                        File pdfFile = new File(filePath, name);
                         CommonUtils.openPDFInFile(mView.getContext(), pdfFile);
                     }
                 });
