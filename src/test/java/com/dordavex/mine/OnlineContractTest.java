@@ -48,7 +48,9 @@ public class OnlineContractTest {
         assertTrue(ThorHost.visibleTexts(contracts).contains("关联H单："));
         assertTrue(ThorHost.visibleTexts(contracts).contains("签约"));
 
+        // each tab's page holds an rv_list: wait for the one found here, not only for any page's rows
         RecyclerView list = contracts.findViewById(R.id.rv_list);
+        assertTrue(ThorHost.runUntil(() -> list.getChildCount() == 2, 10000));
         list.getChildAt(1).performClick();
         assertEquals("已过期！", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
