@@ -55,7 +55,7 @@ public class PhotoTest {
 
     /** The phone's media store, with the photos a test puts in its album. */
     public static class Album extends android.content.ContentProvider {
-        static MatrixCursor rows;
+        public static MatrixCursor rows;
 
         @Override
         public boolean onCreate() {

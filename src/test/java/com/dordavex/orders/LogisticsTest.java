@@ -2,9 +2,18 @@ package com.dordavex.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavex.basemodule.PhotoTest;
+import com.dordavex.basemodule.view.PhotoPickerActivity;
 
 import com.dordavex.orders.view.LogisticsActivity;
 import com.dordavex.orders.view.OrderDetailActivity;
@@ -17,8 +26,12 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
@@ -70,14 +83,34 @@ public class LogisticsTest {
         View edit = logistics.findViewById(R.id.tv_edit);
         edit.performClick();
         assertTrue(ThorHost.runUntil(() -> logistics.findViewById(R.id.ll_btns).isShown(), 5000));
+        // a second photo is added from the album: the picker keeps the one on the server
+        File photo = new File(logistics.getCacheDir(), "album_2.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        MatrixCursor album = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        album.addRow(new Object[]{2L, photo.getAbsolutePath()});
+        PhotoTest.Album.rows = album;
+        Robolectric.setupContentProvider(PhotoTest.Album.class, "media");
+        backend.seed("api/uploadFile/uploadFileImage", JsonParser.parseString("[{\"src\":\"http://127.0.0.1:1/p/2.jpg\",\"relativePath\":\"/p/2.jpg\"}]"));
+        RecyclerView signedGrid = logistics.findViewById(R.id.rv_picture_evidence_pic3);
+        signedGrid.getChildAt(0).performClick();
+        PhotoPickerActivity picker = ThorHost.launch(PhotoPickerActivity.class, shadowOf(logistics).getNextStartedActivityForResult().intent);
+        RecyclerView rv = picker.findViewById(R.id.rv_photos);
+        assertTrue(ThorHost.runUntil(() -> rv.getChildCount() == 2, 5000));
+        rv.getChildAt(1).findViewById(R.id.iv_check).performClick();
+        picker.findViewById(R.id.tv_done).performClick();
+        logistics.getSupportFragmentManager().getFragments().get(1)
+                .onActivityResult(233, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(ThorHost.runUntil(() -> signedGrid.getChildCount() == 2, 5000));
         logistics.findViewById(R.id.tv_submit).performClick();
 
         assertTrue(ThorHost.runUntil(() -> backend.last("api/carrierOrderApp/uploadTickets") != null, 5000));
         JsonArray tickets = backend.last("api/carrierOrderApp/uploadTickets").json().getAsJsonArray("ticketsList");
         JsonObject signed = tickets.get(3).getAsJsonObject();
         assertEquals("3", signed.get("ticketType").getAsString());
+        assertEquals(2, signed.getAsJsonArray("ticketsList").size());
         assertEquals("t1", signed.getAsJsonArray("ticketsList").get(0).getAsJsonObject().get("ticketsId").getAsString());
         assertEquals("/p/1.jpg", signed.getAsJsonArray("ticketsList").get(0).getAsJsonObject().get("imagePath").getAsString());
+        assertEquals("/p/2.jpg", signed.getAsJsonArray("ticketsList").get(1).getAsJsonObject().get("imagePath").getAsString());
         // after the submit the tickets are read again
         assertTrue(ThorHost.runUntil(() -> backend.requests().stream().filter(r -> r.path.equals(TICKETS)).count() == 2, 5000));
     }

@@ -63,13 +63,13 @@ public class PhotoPicker {
         }
 
         /**
-         * 已选的图（"添加"格等没有本地图的条目不算）
+         * 已选的图（本地的与已在服务器上的；"添加"格不算）
          */
         public PhotoPickerBuilder setSelected(ArrayList<ImageBean> selected) {
             ArrayList<ImageBean> photos = new ArrayList<>();
             if (selected != null) {
                 for (ImageBean bean : selected) {
-                    if (bean.getImageUri() != null) {
+                    if (bean.getType() != 1) {
                         photos.add(bean);
                     }
                 }

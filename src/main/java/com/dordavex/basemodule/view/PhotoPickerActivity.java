@@ -121,12 +121,12 @@ public class PhotoPickerActivity extends BaseActivity<BasePresenter> {
     }
 
     /**
-     * 交回选中的图：每张都带上加了水印的副本
+     * 交回选中的图：每张本地图都带上加了水印的副本（服务器上的图原样交回）
      */
     private void finishWith(List<ImageBean> photos) {
         ArrayList<ImageBean> result = new ArrayList<>();
         for (ImageBean bean : photos) {
-            result.add(bean.getWaterMarkPath() == null
+            result.add(bean.getWaterMarkPath() == null && bean.getImageUri() != null
                     ? PhotoPicker.toImageBean(this, bean.getImageUri(), bean.getLocalPath()) : bean);
         }
         setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, result));
