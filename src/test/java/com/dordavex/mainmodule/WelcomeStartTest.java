@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dordavex.basemodule.utils.ProvinceCityUtils;
 import com.dordavex.mainmodule.view.GuideActivity;
 import com.dordavex.mainmodule.view.WelcomeActivity;
 import com.dordavex.stubs.backend.BackendStandIn;
 import com.dordavex.stubs.host.ThorHost;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
@@ -19,7 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeStartTest {
@@ -43,6 +51,33 @@ public class WelcomeStartTest {
         Activity next = ThorHost.next(welcome, 10000);
         assertTrue(next instanceof GuideActivity);
         assertEquals(false, Hawk.get("isFirstIn", true));
+    }
+
+    @Test
+    public void aNewerProvinceListIsDownloadedAndReadAfterwards() throws Exception {
+        JsonObject provinces = JsonParser.parseReader(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("province_city.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        provinces.getAsJsonArray("subjections").add(JsonParser.parseString("{\"id\":440000,\"level\":1,\"name\":\"广东省\","
+                + "\"parentId\":0,\"subjections\":[{\"id\":440100,\"level\":2,\"name\":\"广州市\",\"parentId\":440000,\"subjections\":[]}]}"));
+        backend.seed("api/appConfig/getConfig", JsonParser.parseString(
+                "{\"appJsonVersion\":\"2\",\"appJsonSrc\":\"http://127.0.0.1:18321/files/province_city.json\"}"));
+        backend.seedBytes("files/province_city.json", provinces.toString().getBytes(StandardCharsets.UTF_8));
+        ThorHost.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        try {
+            assertTrue(ThorHost.runUntil(() -> {
+                try {
+                    return ProvinceCityUtils.readFile().getSubjections().stream().anyMatch(p -> "广东省".equals(p.getName()));
+                } catch (CloneNotSupportedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        } finally {
+            // the later tests read the bundled list again
+            new File(ProvinceCityUtils.ALL_NAME).delete();
+            Field cached = ProvinceCityUtils.class.getDeclaredField("model");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dordavex.basemodule.model.app_model.WelcomeModel;
 import com.dordavex.basemodule.model.login_model.ConfigInfo;
 import com.dordavex.basemodule.model.login_model.UserInfo;
 import com.dordavex.basemodule.router.ReflectUtils;
+import com.dordavex.basemodule.utils.ProvinceCityUtils;
 import com.dordavex.mainmodule.api.AppApi;
 import com.dordavex.mainmodule.contract.WelcomeContract;
 import com.dordavex.mainmodule.view.GuideActivity;
@@ -81,6 +82,7 @@ public class WelcomePresenter extends WelcomeContract.Presenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 Logger.e("123===", "----------onNext------------");
+                ProvinceCityUtils.saveFile(responseBody);
             }
 
             @Override

@@ -3,8 +3,9 @@
  * A plain HTTP server on this machine (the JDK's): for each path a run seeds, it answers with the seeded data
  * wrapped in the envelope that HttpResult, ServerResponseFunc and ExceptionEngine read
  * ({"errcode":0,"errmsg":..,"data":..}), or with a seeded business error. A seed may carry a "token", sent back as
- * the response header the app keeps its login token from. Unseeded paths answer HTTP 404. Every request is kept,
- * so a run can read what the app sent.
+ * the response header the app keeps its login token from. A downloaded file (the province list of getConfig's
+ * appJsonSrc) is seeded as bytes and served as they are, without the envelope. Unseeded paths answer HTTP 404.
+ * Every request is kept, so a run can read what the app sent.
  */
 package com.dordavex.stubs.backend;
 
@@ -51,6 +52,7 @@ public class BackendStandIn {
 
     private final HttpServer server;
     private final Map<String, JsonObject> answers = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Request> requests = new ArrayList<>();
 
     public BackendStandIn(int port) throws IOException {
@@ -59,11 +61,17 @@ public class BackendStandIn {
         server.start();
     }
 
-    /** Seeds every path of a JSON file: {"api/..": {"data": ..} or {"errcode": n, "errmsg": ".."}, ..}. */
+    /**
+     * Seeds every path of a JSON file: {"api/..": {"data": ..} or {"errcode": n, "errmsg": ".."}, ..};
+     * {"files/..": {"file": "name"}} serves the bytes of the file of that name next to it.
+     */
     public BackendStandIn seedFile(Path file) throws IOException {
         JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : all.entrySet()) {
             answers.put(e.getKey(), e.getValue().getAsJsonObject());
+            if (e.getValue().getAsJsonObject().has("file")) {
+                seedBytes(e.getKey(), Files.readAllBytes(file.resolveSibling(e.getValue().getAsJsonObject().get("file").getAsString())));
+            }
         }
         return this;
     }
@@ -73,6 +81,12 @@ public class BackendStandIn {
         JsonObject answer = new JsonObject();
         answer.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         answers.put(path, answer);
+        return this;
+    }
+
+    /** The path answers these bytes as they are (a downloaded file), without the envelope. */
+    public BackendStandIn seedBytes(String path, byte[] bytes) {
+        files.put(path, bytes);
         return this;
     }
 
@@ -108,6 +122,7 @@ public class BackendStandIn {
     /** Forgets the seeds and the requests. */
     public synchronized void reset() {
         answers.clear();
+        files.clear();
         requests.clear();
     }
 
@@ -120,6 +135,14 @@ public class BackendStandIn {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         synchronized (this) {
             requests.add(new Request(exchange.getRequestMethod(), path, body));
+        }
+        byte[] file = files.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
         }
         JsonObject seeded = answers.get(path);
         if (seeded == null) {
