@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,11 @@ public class SourceSupplyTest {
 
     @Test
     public void aCountdownReceivedInAnAppLeftOpenStartsFromItsFullTime() {
+        // the stopwatch outlives a test; a tick an earlier test's main looper dropped leaves its observeOn stuck
+        io.reactivex.disposables.Disposable stale = ReflectionHelpers.getField(CountDownUtil.getInstance(), "mDisposable");
+        if (stale != null) {
+            stale.dispose();
+        }
         backend.seed(LIST, JsonParser.parseString("{\"isFirstPage\":true,\"isLastPage\":true,\"list\":[]}"));
         ActivityController<TabHost> host = TabHost.open(SourceSupplyFragment.class);
         assertTrue(ThorHost.runUntil(() -> CountDownUtil.getInstance().getCurrentCount() >= 3, 10000));
