@@ -206,6 +206,9 @@ public class HomeTest {
         popup.getContentView().findViewById(R.id.tv_read_all).performClick();
         assertTrue(ThorHost.runUntil(() -> count.getVisibility() == View.GONE, 5000));
         assertEquals("1", backend.last("api/announcement/readAll").json().get("tags").getAsString());
+        // the home outlives the test and RxBus reaches it from later ones: a drop-down left showing would realign
+        // on a later test's redraw, before that test has an application
+        popup.dismiss();
     }
 
     private static List<String> texts(View root) {
