@@ -324,6 +324,9 @@ public class HomeTest {
         assertEquals(List.of(View.GONE, View.GONE), List.of(search.getVisibility(), query.getVisibility()));
 
         home.findViewById(R.id.tv_tab_order).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int bellEnd = home.findViewById(R.id.fl_notice).getRight();
+        assertTrue(search.getWidth() > 0 && search.getLeft() >= bellEnd && query.getLeft() >= bellEnd);
         search.performClick();
         assertEquals("com.dordavex.orders.view.search.OrderSearchActivity", started(home).getComponent().getClassName());
         backend.seed("api/carrierOrderApp/searchList", com.dordavex.orders.WaybillListTest.page(false, "Y77"));
