@@ -133,7 +133,7 @@ public class ExternalOrdersTest {
         Activity waybills = queryOnItsOwn(2);
         assertTrue(Wait.until(() -> ThorHost.visibleTexts(waybills).contains("运达单号 : Y9"), 10000));
         String today = day(0).substring(5).replaceAll("-", "/");
-        assertTrue(ThorHost.visibleTexts(waybills).contains(today + "至" + today + ",合计5单：已签收3单，已取消1单"));
+        assertTrue(Wait.until(() -> ThorHost.visibleTexts(waybills).contains(today + "至" + today + ",合计5单：已签收3单，已取消1单"), 10000));
         assertEquals(day(0), backend.last("api/carrierOrderApp/searchList").json().get("startTime").getAsString());
     }
 
