@@ -5,27 +5,28 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.dordavex.basemodule.R;
+
 /**
  * 标题栏：左图标、居中标题、右侧文字与两个图标
  */
 public class CustomToolbar extends Toolbar {
 
-    private final ImageView leftIcon;
+    private final TextView leftIcon;
 
     private final TextView titleView;
 
     private final TextView rightText;
 
-    private final ImageView rightIcon;
+    private final TextView rightIcon;
 
-    private final ImageView rightEndIcon;
+    private final TextView rightEndIcon;
 
     public CustomToolbar(Context context) {
         super(context);
@@ -34,8 +35,9 @@ public class CustomToolbar extends Toolbar {
         FrameLayout bar = new FrameLayout(context);
         addView(bar, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, height));
 
-        leftIcon = new ImageView(context);
-        leftIcon.setPadding(dp(12), 0, dp(12), 0);
+        leftIcon = iconButton(context, dp(12));
+        leftIcon.setText("返回");
+        setLeftIcon(R.drawable.icon_back);
         leftIcon.setOnClickListener(v -> {
             if (context instanceof android.app.Activity) {
                 ((android.app.Activity) context).onBackPressed();
@@ -53,14 +55,36 @@ public class CustomToolbar extends Toolbar {
         rightText = new TextView(context);
         rightText.setPadding(dp(12), 0, dp(12), 0);
         rightText.setVisibility(GONE);
-        rightIcon = new ImageView(context);
+        rightIcon = iconButton(context, dp(8));
         rightIcon.setVisibility(GONE);
-        rightEndIcon = new ImageView(context);
+        rightEndIcon = iconButton(context, dp(8));
         rightEndIcon.setVisibility(GONE);
         right.addView(rightText);
-        right.addView(rightIcon, new LinearLayout.LayoutParams(height, height));
-        right.addView(rightEndIcon, new LinearLayout.LayoutParams(height, height));
+        right.addView(rightIcon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height));
+        right.addView(rightEndIcon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height));
         bar.addView(right, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+
+    /** 图标按钮：图标下写出它的用途（占位图只是色块） */
+    private TextView iconButton(Context context, int padding) {
+        TextView button = new TextView(context);
+        button.setPadding(padding, 0, padding, 0);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        return button;
+    }
+
+    private static String word(int resId) {
+        if (resId == R.drawable.common_icon_custom_service_white || resId == R.drawable.common_icon_custom_service_black) {
+            return "客服";
+        }
+        if (resId == R.drawable.ic_scan_white) {
+            return "扫码";
+        }
+        if (resId == R.drawable.icon_record_white) {
+            return "记录";
+        }
+        return resId == R.drawable.icon_warn ? "投诉" : "";
     }
 
     private int dp(int value) {
@@ -98,7 +122,7 @@ public class CustomToolbar extends Toolbar {
     }
 
     public CustomToolbar setLeftIcon(int resId) {
-        leftIcon.setImageResource(resId);
+        leftIcon.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         return this;
     }
 
@@ -129,7 +153,8 @@ public class CustomToolbar extends Toolbar {
     }
 
     public CustomToolbar setRightIcon(int resId) {
-        rightIcon.setImageResource(resId);
+        rightIcon.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        rightIcon.setText(word(resId));
         rightIcon.setVisibility(VISIBLE);
         return this;
     }
@@ -145,7 +170,8 @@ public class CustomToolbar extends Toolbar {
     }
 
     public CustomToolbar setRightEndIcon(int resId) {
-        rightEndIcon.setImageResource(resId);
+        rightEndIcon.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        rightEndIcon.setText(word(resId));
         rightEndIcon.setVisibility(VISIBLE);
         return this;
     }

@@ -2,6 +2,9 @@ package com.dordavex.basemodule.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,7 @@ public class DragFloatingActionButton extends AppCompatImageView {
     private final int mTouchSlop;
     private float mDownX, mDownY;
     private boolean mDragging;
+    private final Paint mWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DragFloatingActionButton(Context context) {
         this(context, null);
@@ -25,6 +29,19 @@ public class DragFloatingActionButton extends AppCompatImageView {
     public DragFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mWordPaint.setColor(Color.WHITE);
+        mWordPaint.setTextAlign(Paint.Align.CENTER);
+        mWordPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    /** 占位图只是一个色块，按钮上写出它的用途（contentDescription） */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getContentDescription() != null) {
+            canvas.drawText(getContentDescription().toString(), getWidth() / 2f,
+                    (getHeight() - mWordPaint.ascent() - mWordPaint.descent()) / 2f, mWordPaint);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")

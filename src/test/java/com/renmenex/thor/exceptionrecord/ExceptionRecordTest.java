@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +69,7 @@ public class ExceptionRecordTest {
     /** The right icon of the screen's title bar. */
     private static View rightIcon(View view) {
         View found = null;
-        if (view instanceof ImageView && view.isShown()) {
+        if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null && view.isShown()) {
             found = view;
         }
         if (view instanceof ViewGroup) {
