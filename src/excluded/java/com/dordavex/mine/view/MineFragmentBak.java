@@ -211,7 +211,7 @@ public class MineFragmentBak extends BaseFragment<MinePresenter> implements Mine
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isInitOnCreateView) {
+        if (isInitOnCreateView) {
             UserInfo data = QiyaApp.getInstance().getUserManager().getUser();
             if (data != null) {
                 mTvUserName.setText(data.getUserName());
