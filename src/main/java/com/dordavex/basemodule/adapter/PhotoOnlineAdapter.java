@@ -64,7 +64,7 @@ public class PhotoOnlineAdapter extends RecyclerView.Adapter<PhotoOnlineAdapter.
                     .into(viewHolder.ivPhoto);
         }
         viewHolder.itemView.setOnTouchListener((v, event) ->{
-                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
+                if(event.getAction() == MotionEvent.ACTION_UP){
                     viewHolder.itemView.performClick();
                 }
                 return true;
