@@ -23,6 +23,9 @@ class DFHint : DFBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (isCancelable) {
+            mCallback?.dismiss()
+        }
         mCallback = null
     }
 
