@@ -473,7 +473,7 @@ public class DFProvinceCity extends DFBase {
         } else {
             List<ProvinceCityModel> list;
             if (1 == model) {
-                list = mSelectProvinceList.get(0).getSubjections();
+                list = mSelectProvinceList.isEmpty() ? new ArrayList<ProvinceCityModel>() : mSelectProvinceList.get(0).getSubjections();
             } else if (2 == model) {
                 list = (null == mSelectCityList || mSelectCityList.isEmpty()) ? new ArrayList<ProvinceCityModel>() : mSelectCityList.get(0).getSubjections();
             } else {
