@@ -276,6 +276,7 @@ public class TankerDialog extends Dialog {
                     SpannableString spannableString = StringUtils.showPhoneLink(activityRef.get(), dialog_second_content);
                     id_tv_second_content.setText(spannableString);
                     id_tv_second_content.setMovementMethod(LinkMovementMethod.getInstance());
+                    id_tv_second_content.setVisibility(View.VISIBLE);
                 }
                 if (image_res_id != -1) {
                     id_iv_image.setImageResource(image_res_id);
