@@ -18,7 +18,12 @@ public class BillDetailModel {
 
     public String getBillstatusName() {
 
-        int statusInt = Integer.valueOf(status);
+        int statusInt;
+        try {
+            statusInt = Integer.valueOf(status);
+        } catch (NumberFormatException e) {
+            statusInt = 0;
+        }
         switch (statusInt) {
             case 1:
                 billstatusName = "已确认";
