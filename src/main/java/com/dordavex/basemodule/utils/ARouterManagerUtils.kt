@@ -28,6 +28,7 @@ object ARouterManagerUtils {
         ARouter.getInstance().build(GOTO_CONTRACT_PREVIEW_DETAIL_ACTIVITY)
             .withString("id", id)
             .withSerializable("typeEnum", typeEnum)
+            .withString("ids", ids)
             .withString("companyCarrierIdStr", companyCarrierIdStr)
             .withInt("resultCode", resultCode)
             .navigation()
