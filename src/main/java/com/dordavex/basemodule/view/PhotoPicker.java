@@ -144,7 +144,7 @@ public class PhotoPicker {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        File out = new File(dir, "wm_" + new File(localPath).getName());
+        File out = new File(dir, "wm_" + Integer.toHexString(localPath.hashCode()) + "_" + new File(localPath).getName());
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             return out.getAbsolutePath();
