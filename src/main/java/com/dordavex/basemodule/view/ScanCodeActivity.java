@@ -402,7 +402,7 @@ public class ScanCodeActivity extends CaptureActivity {
         Intent intent = ReflectUtils.getIntent(this, "com.dordavex.orders.view.UploadActivity");
         intent.putExtra("id", mId);
         intent.putExtra("isEdit", true);
-        intent.putExtra("orderType", StringEKt.fromCodGetOrderType(mQrCodeStr));
+        intent.putExtra("orderType", StringEKt.fromCodGetOrderType(mQrCodeStr).getType());
         ReflectUtils.startActivityForResult(this, intent, GOTO_REQUEST_CODE);
     }
 
