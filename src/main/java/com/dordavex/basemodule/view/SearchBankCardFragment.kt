@@ -30,6 +30,7 @@ import com.dordavex.basemodule.utils.kotlin.setMoreStyle
 import com.dordavex.basemodule.utils.kotlin.toKeyCharColorSpan
 import com.dordavex.basemodule.view.search.DFSearch
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -103,8 +104,11 @@ class SearchBankCardFragment : BaseFragment<BasePresenter>() {
                 .observeOn(Schedulers.io())
                 .switchMap {
                     BaseModuleApi.getInstance().getDictionaryCodeList(DictionaryCodeListRequestEnum.BANK, it)
+                            .map(ServerResponseFunc())
+                            .onErrorResumeNext(HttpResponseFunc())
+                            .doOnError { e -> Logger.e("123===", "搜索银行卡：${e.message}") }
+                            .onErrorResumeNext(Observable.empty<GetDictionaryCodeModel>())
                 }
-                .map(ServerResponseFunc())
                 .observeOn(Schedulers.computation())
                 .map(Function<GetDictionaryCodeModel, List<GetDictionaryCodeListModel>> {
                     if (it.codeList == null || it.codeList.isEmpty()) {
