@@ -25,6 +25,7 @@ import com.dordavex.basemodule.model.SearchRequestParameterModel
 import com.dordavex.basemodule.utils.kotlin.setMoreStyle
 import com.dordavex.basemodule.utils.kotlin.toKeyCharColorSpan
 import com.dordavex.basemodule.view.search.DFSearch
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -118,9 +119,11 @@ class SearchDriverCarNumberFragment : BaseFragment<BasePresenter>() {
             .observeOn(Schedulers.io())
             .switchMap { input ->
                 BaseModuleApi.getInstance().searchDriverAndVehicle(input)
+                    .map(ServerResponseFunc<List<SearchDriverAndVehicleModel>>())
+                    .onErrorResumeNext(HttpResponseFunc())
+                    .doOnError { e -> Logger.e("123===", "搜索车牌号：${e.message}") }
+                    .onErrorResumeNext(Observable.empty<List<SearchDriverAndVehicleModel>>())
             }
-            .map(ServerResponseFunc<List<SearchDriverAndVehicleModel>>())
-            .onErrorResumeNext(HttpResponseFunc())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ modelList ->
                 mList.clear()
