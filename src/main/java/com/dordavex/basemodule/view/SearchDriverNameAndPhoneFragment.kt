@@ -25,6 +25,7 @@ import com.dordavex.basemodule.model.SearchRequestParameterModel
 import com.dordavex.basemodule.utils.kotlin.setMoreStyle
 import com.dordavex.basemodule.utils.kotlin.toKeyCharColorSpan
 import com.dordavex.basemodule.view.search.DFSearch
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -134,9 +135,11 @@ class SearchDriverNameAndPhoneFragment : BaseFragment<BasePresenter>() {
                 BaseModuleApi.getInstance().getDriverByPhone(
                     input, mSearchRequestParameterModel.id
                 )
+                    .map(ServerResponseFunc<List<DriverByNameAndPhoneModel>>())
+                    .onErrorResumeNext(HttpResponseFunc())
+                    .doOnError { e -> Logger.e("123===", "搜索司机姓名手机号：${e.message}") }
+                    .onErrorResumeNext(Observable.empty<List<DriverByNameAndPhoneModel>>())
             }
-            .map(ServerResponseFunc<List<DriverByNameAndPhoneModel>>())
-            .onErrorResumeNext(HttpResponseFunc())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ modelList ->
                 if (modelList.isNullOrEmpty()) {
