@@ -89,6 +89,8 @@ class DFSearch : DFBase() {
     }
 
     override fun initView(view: View) {
+        if (mFragment == null) mFragment = childFragmentManager.findFragmentByTag("searchFragment")
+        if (mNoDataFragment == null) mNoDataFragment = childFragmentManager.findFragmentByTag("noDataFragment") as NoDataFragment?
         initRxBus()
         initEtHint()
         initListenerEt()
@@ -235,7 +237,7 @@ class DFSearch : DFBase() {
         childFragmentManager.beginTransaction().apply {
             if (!isInitialized) //未初始化
             {
-                add(R.id.mFl, getFragment(mSearchRequestParameterModel))
+                add(R.id.mFl, getFragment(mSearchRequestParameterModel), "searchFragment")
             } else {
                 show(getFragment(mSearchRequestParameterModel))
             }
@@ -262,7 +264,7 @@ class DFSearch : DFBase() {
             if (mNoDataFragment == null) {
                 ARouterManagerUtils.gotoBMNoDataFragment(noDataTypeEnum).apply {
                     mNoDataFragment = this
-                    add(R.id.mFl, this)
+                    add(R.id.mFl, this, "noDataFragment")
                 }
             } else {
                 mNoDataFragment!!.apply {
