@@ -18,10 +18,11 @@ class DFSearchInitViewClosure(
             Thread.sleep(300L)
             if (search.context != null && !(search.context as AppCompatActivity).isDestroyed) {
                 (search.context as AppCompatActivity).runOnUiThread {
-                    search.view!!.findViewById<EditText>(R.id.mSearchEt)
+                    val view = search.view ?: return@runOnUiThread
+                    view.findViewById<EditText>(R.id.mSearchEt)
                         .requestFocus()
                     if (text.isNotEmpty())
-                        search.view!!
+                        view
                             .findViewById<EditText>(R.id.mSearchEt)
                             .setSelection(text.length)
                 }
