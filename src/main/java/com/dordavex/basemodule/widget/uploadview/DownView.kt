@@ -53,6 +53,13 @@ class DownView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mDisposable.size() == 0) {
+            initEvent()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         mDisposable.clear()
