@@ -102,12 +102,12 @@ class UploadView @JvmOverloads constructor(
                         mCallback?.uploadPic()
                     }
                     MODEL_WATERMARK -> {
-                        val showCustomImage = mCallback?.showCustomImage(mNetImagePath!!)
+                        val showCustomImage = mNetImagePath?.let { mCallback?.showCustomImage(it) }
                         if (showCustomImage == true) return@subscribe
                         showImage(mNetImagePath)
                     }
                     MODEL_PIC -> {
-                        val showCustomImage = mCallback?.showCustomImage(mNetImagePath!!)
+                        val showCustomImage = mNetImagePath?.let { mCallback?.showCustomImage(it) }
                         if (showCustomImage == true) return@subscribe
                         showImage(mNetImagePath)
                     }
@@ -183,6 +183,11 @@ class UploadView @JvmOverloads constructor(
                 mUploadViewIv.glideIntoAsBitmapPath(mNetImagePath, 6)
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mDisposable.size() == 0) initEvent()
     }
 
     override fun onDetachedFromWindow() {
