@@ -57,7 +57,6 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
         subscribe(MineApi.getInstance().addRoute(id, startId, endId, newCityList), new CommonObserver<AddMyLinesModel>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
-                mView.addSuccess(id, getData());
                 mView.showMessage(e.getMessage());
             }
 
