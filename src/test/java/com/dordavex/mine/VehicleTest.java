@@ -23,9 +23,11 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,13 +130,15 @@ public class VehicleTest {
 
         add.findViewById(R.id.tv_car_type).performClick();
         Intent searching = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchActivity search = ThorHost.launch(SearchActivity.class, searching);
+        ActivityController<SearchActivity> searchScreen = Robolectric.buildActivity(SearchActivity.class, searching).setup();
+        SearchActivity search = searchScreen.get();
         backend.seed("api/dictionaryCode/getCodeList", JsonParser.parseString("{\"codeList\":[{\"code\":\"X1\",\"name\":\"厢式货车\"}]}"));
         ((EditText) search.findViewById(R.id.mSearchEt)).setText("厢");
         assertTrue(MineTests.waitFor(() -> ThorHost.visibleTexts(search).contains("厢式货车"), 10000));
         assertEquals("3", backend.last("api/dictionaryCode/getCodeList").json().get("codeType").getAsString());
         ((RecyclerView) search.findViewById(R.id.rv)).getChildAt(0).performClick();
         assertTrue(MineTests.waitFor(() -> "厢式货车".equals(((TextView) add.findViewById(R.id.tv_car_type)).getText().toString()), 5000));
+        searchScreen.destroy(); // as the system does once it has finished: its search no longer answers later tests' searches
 
         add.findViewById(R.id.rl_car_mass).performClick();
         android.view.View mass = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -31,7 +31,10 @@ class SearchCarTypePresenter(view: SearchCarTypeContract.View) : SearchCarTypeCo
         val observable =
             MineApi.getInstance().getDictionaryCodeList("3", value)
         subscribe(observable, object : CommonObserver<DictionaryModel>(mView.getContext(), false) {
-            override fun onError(t: ExceptionEngine.ResponseThrowable?) {}
+            override fun onError(t: ExceptionEngine.ResponseThrowable?) {
+                RxBus.getInstanceBus().post(NoDataFragmentMs(NoDataTypeEnum.NO_DATA))
+                mView.refreshItem()
+            }
             override fun onNext(t: DictionaryModel) {
                 val codeList = t.codeList
                 if (codeList.isEmpty()) {
