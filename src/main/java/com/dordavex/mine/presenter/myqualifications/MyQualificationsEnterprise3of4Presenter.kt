@@ -56,7 +56,7 @@ class MyQualificationsEnterprise3of4Presenter (view: MyQualificationsEnterprise3
     }
 
     override fun ensureNet(number: String) {
-        val numberDouble: Double = number.toDouble()
+        val numberDouble: Double = number.toDoubleOrNull() ?: 0.0
         when (numberDouble <= 0 || numberDouble >= 1) {
             true -> {
                 ToastUtils.showToast("请输入0.01~0.99之间的数字哟")
