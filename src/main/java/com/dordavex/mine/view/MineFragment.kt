@@ -178,6 +178,8 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
             requireView().findViewById<RelativeLayout>(R.id.rl_black).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.rl_feedback).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.rl_complain).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_bank).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_online_contract).visibility = View.VISIBLE
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rl_my_qualifications).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.rl_car_owner).visibility = View.VISIBLE
@@ -185,6 +187,8 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
             requireView().findViewById<RelativeLayout>(R.id.rl_black).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rl_feedback).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.rl_complain).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_bank).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_online_contract).visibility = View.GONE
         }
     }
 
