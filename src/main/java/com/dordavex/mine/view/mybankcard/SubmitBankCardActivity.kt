@@ -111,6 +111,7 @@ class SubmitBankCardActivity : BaseActivity<SubmitBankCardPresenter>(), SubmitBa
         //根据银行卡号，获取银行名称
         addDisposable(bank_card_number_et.afterTextChangeEvents()
                 .debounce(300L, TimeUnit.MILLISECONDS)
+                .map { it.editable.toString() }
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
                 .map { bank_card_number_et.text.toString().getBankAbbreviationStr() }
