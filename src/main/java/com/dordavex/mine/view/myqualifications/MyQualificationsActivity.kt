@@ -386,7 +386,7 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
 
     override fun onBackPressed() {
         val fragments = supportFragmentManager.fragments
-        val fragment = fragments[fragments.size - 1]
+        val fragment = fragments.lastOrNull()
         if (fragment is MyQualificationsChangeAdminFragment) {
             gotoDetail()
             return
