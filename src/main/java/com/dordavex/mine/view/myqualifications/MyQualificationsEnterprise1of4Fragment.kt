@@ -880,7 +880,7 @@ class MyQualificationsEnterprise1of4Fragment : BaseFragment<MyQualificationsEnte
         super.onDestroyView()
 
         if (!cd.isDisposed) {
-            cd.dispose()
+            cd.clear()
         }
     }
 
