@@ -121,7 +121,7 @@ class MyQualificationsEnterprise2of3Fragment : BaseFragment<MyQualificationsEnte
     override fun onDestroyView() {
         super.onDestroyView()
         if (!cd.isDisposed) {
-            cd.dispose()
+            cd.clear()
         }
     }
 
