@@ -210,7 +210,7 @@ class MyQualificationsEnterprise2of4Fragment : BaseFragment<MyQualificationsEnte
     override fun onDestroyView() {
         super.onDestroyView()
         if (!cd.isDisposed) {
-            cd.dispose()
+            cd.clear()
         }
     }
 
