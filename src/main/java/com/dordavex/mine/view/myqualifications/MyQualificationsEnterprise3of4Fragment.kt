@@ -122,7 +122,7 @@ class MyQualificationsEnterprise3of4Fragment : BaseFragment<MyQualificationsEnte
     override fun onDestroyView() {
         super.onDestroyView()
         if (!cd.isDisposed) {
-            cd.dispose()
+            cd.clear()
         }
     }
 
