@@ -55,7 +55,7 @@ class MyQualificationsSelectFragment : BaseFragment<MyQualificationsSelectContra
     override fun onDestroyView() {
         super.onDestroyView()
         if (!cd.isDisposed) {
-            cd.dispose()
+            cd.clear()
         }
     }
 
