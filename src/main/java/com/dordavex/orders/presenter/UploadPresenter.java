@@ -315,7 +315,11 @@ public class UploadPresenter extends UploadContract.Presenter {
             mLocationOption.setOnceLocationLatest(true);
             //设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
-            mLocationClient.setLocationListener(new AMapLocationListener() {
+        }
+        if (mAMapLocationListener != null) {
+            mLocationClient.unRegisterLocationListener(mAMapLocationListener);
+        }
+            mAMapLocationListener = new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
 
@@ -352,8 +356,8 @@ public class UploadPresenter extends UploadContract.Presenter {
 
                             });
                 }
-            });
-        }
+            };
+            mLocationClient.setLocationListener(mAMapLocationListener);
         //启动定位
         mLocationClient.stopLocation();
         mLocationClient.startLocation();
@@ -378,6 +382,10 @@ public class UploadPresenter extends UploadContract.Presenter {
             mLocationOption.setOnceLocationLatest(true);
             //设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
+        }
+        if (mAMapLocationListener != null) {
+            mLocationClient.unRegisterLocationListener(mAMapLocationListener);
+        }
 
             mAMapLocationListener = new AMapLocationListener() {
                 @Override
@@ -417,7 +425,6 @@ public class UploadPresenter extends UploadContract.Presenter {
             };
             //设置定位回调监听
             mLocationClient.setLocationListener(mAMapLocationListener);
-        }
         //启动定位
         mLocationClient.stopLocation();
         mLocationClient.startLocation();
