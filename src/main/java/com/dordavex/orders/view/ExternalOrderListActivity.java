@@ -228,7 +228,9 @@ public class ExternalOrderListActivity extends BaseActivity<ExternalOrderListPre
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        call();
+        if (requestCode != CODE_CALL_PHONE) {
+            call();
+        }
     }
 
     private static final int CODE_CALL_PHONE = 0x3e9;
