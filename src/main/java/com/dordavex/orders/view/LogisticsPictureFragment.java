@@ -396,7 +396,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
             for (LogisticsTicketsEvidenceModel model : list) {
                 String ticketType = model.getTicketType();
                 for (LogisticsTicketsEvidenceModel bean : result) {
-                    if (ticketType.equals(bean.getTicketType())) {
+                    if (ticketType.equals(bean.getTicketType()) && model.getTicketsList() != null) {
                         bean.setTicketsList(model.getTicketsList());
                     }
                 }
