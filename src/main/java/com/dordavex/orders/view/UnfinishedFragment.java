@@ -26,6 +26,7 @@ public class UnfinishedFragment extends BaseFragment<UnfinishPresenter> implemen
     private SlidingTabLayout tabLayout;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private void initFragments() {
+        mFragments.clear();
         mFragments.add(OrderListFragment.newInstance("",0));
         mFragments.add(OrderListFragment.newInstance("20000",0));
         mFragments.add(OrderListFragment.newInstance("40000",0));
