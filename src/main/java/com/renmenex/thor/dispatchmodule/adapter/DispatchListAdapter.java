@@ -222,7 +222,8 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
     }
 
     private void initEvent(DispatchModel model, CustomViewHolder holder) {
-        mDisposable.add(RxView.clicks(holder.getView(R.id.phone_1_iv))
+        CompositeDisposable holderDisposable = holder.rowDisposable(mDisposable::add);
+        holderDisposable.add(RxView.clicks(holder.getView(R.id.phone_1_iv))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -232,7 +233,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                     }
                 })
         );
-        mDisposable.add(RxView.clicks(holder.getView(R.id.phone_2_iv))
+        holderDisposable.add(RxView.clicks(holder.getView(R.id.phone_2_iv))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -242,7 +243,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                     }
                 })
         );
-        mDisposable.add(RxView.clicks(holder.itemView)
+        holderDisposable.add(RxView.clicks(holder.itemView)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -252,7 +253,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                     }
                 })
         );
-        mDisposable.add(RxView.clicks(holder.getView(R.id.sign_contract_tv))
+        holderDisposable.add(RxView.clicks(holder.getView(R.id.sign_contract_tv))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -262,7 +263,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                     }
                 })
         );
-        mDisposable.add(RxView.clicks(holder.getView(R.id.ensure_tv))
+        holderDisposable.add(RxView.clicks(holder.getView(R.id.ensure_tv))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -343,7 +344,7 @@ public class DispatchListAdapter extends CommonAdapter<DispatchModel> {
                 if (selectModel.getDemandOrderId().equals(model.getDemandOrderId())) {
                     isExist = true;
                     mSelectModel.remove(i);
-                    if ("1000".equals(selectModel.getStatus()) || "2000".equals(selectModel.getStatus()))
+                    if ("1000".equals(model.getStatus()) || "2000".equals(model.getStatus()))
                         mSelectModel.add(i, model);
                     else --i;
                     break;
