@@ -147,8 +147,8 @@ public class DispatchCarPresenter extends DispatchCarContract.Presenter {
             return;
         }
         if (list != null && !list.isEmpty()) {
-            // Set at each title row; cleared once the following group has a non-zero amount
-            boolean isHaveAllZero = false;
+            // Set at the start and at each title row; cleared once the following group has a non-zero amount
+            boolean isHaveAllZero = true;
             DispatchCatItemModel model2 = null;
             List<RequestDispatchVehicleGoods> lists = new ArrayList<>();
             for (DispatchCatItemModel model3 : list) {
@@ -175,6 +175,11 @@ public class DispatchCarPresenter extends DispatchCarContract.Presenter {
                     goods.setLoadAmount(NumberUtils.formatDoubleStr(count));
                     lists.add(goods);
                 }
+            }
+            if (isHaveAllZero && model2 != null) {
+                lists.clear();
+                ToastUtils.showToast("承运数量不能为0！");
+                return;
             }
             Observable<HttpResult<Object>> observable = DispatchApi.getInstance().netDispatchVehicle(model, model1, vehicleType, freight, lists);
             if (null == mView) return;
