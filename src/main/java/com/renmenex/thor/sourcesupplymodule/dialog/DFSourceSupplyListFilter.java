@@ -259,7 +259,7 @@ public class DFSourceSupplyListFilter extends DFBase {
                                        final ProvinceCityModel provinceItemModel,
                                        final List<ProvinceCityModel> chosenList) {
         getCd().add(Observable.just(currentList)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ArrayList<ProvinceCityModel>, ArrayList<ProvinceCityModel>>() {
                     @Override
                     public ArrayList<ProvinceCityModel> apply(ArrayList<ProvinceCityModel> provinceItemModels) throws Exception {
