@@ -329,7 +329,7 @@ public class SourceDetailActivity extends BaseActivity<SourceDetailPresenter> im
                      */
                     String quoteCountDown = !TextUtils.isEmpty(sourceDetailModel.getQuoteCountDown()) ? sourceDetailModel.getQuoteCountDown() : "0";
                     int sec = Integer.parseInt(quoteCountDown);
-                    if (sec >= 0 && !"2".equals(sourceDetailModel.getOrderMode())) {
+                    if (sec > 0 && !"2".equals(sourceDetailModel.getOrderMode())) {
                         ll_clock_bg.setVisibility(View.VISIBLE);
                         startCountDown(1, "抢单倒计时", sec, 0);
                     } else {
