@@ -254,7 +254,13 @@ public class SourceSupplyListFragment extends BaseFragment<SourceSupplyListPrese
                     if (TextUtils.isEmpty(quoteEndCountTime)) {
                         quoteEndCountTime = "1800";
                     }
-                    long endCountTime = Long.parseLong(quoteEndCountTime);
+                    long endCountTime;
+                    try {
+                        endCountTime = Long.parseLong(quoteEndCountTime);
+                    } catch (NumberFormatException e) {
+                        endCountTime = 1800;
+                        Logger.w("123===", "货源列表数字转换异常：" + e.getMessage());
+                    }
                     if (time > endCountTime) {
                         model.setDemandEnquiryStatus("40");
                         ImageView timeIv = holder.getView(R.id.time_iv);
