@@ -128,7 +128,9 @@ public class ComplainDetailActivity extends BaseActivity<ComplainDetailPresenter
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        call();
+        if (requestCode != CODE_CALL_PHONE) {
+            call();
+        }
     }
 
     @Override

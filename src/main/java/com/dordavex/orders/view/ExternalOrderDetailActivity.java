@@ -168,7 +168,9 @@ public class ExternalOrderDetailActivity extends BaseActivity<ExternalOrderDetai
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        call();
+        if (requestCode != CODE_CALL_PHONE) {
+            call();
+        }
     }
 
     @Override

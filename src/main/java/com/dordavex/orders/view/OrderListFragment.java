@@ -214,7 +214,9 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        call();
+        if (requestCode != CODE_CALL_PHONE) {
+            call();
+        }
     }
 
     @Override

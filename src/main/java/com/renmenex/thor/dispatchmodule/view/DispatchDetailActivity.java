@@ -444,7 +444,9 @@ public class DispatchDetailActivity extends BaseActivity<DispatchDetailPresenter
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        call();
+        if (requestCode != CODE_CALL_PHONE) {
+            call();
+        }
     }
 
     @Override

@@ -266,7 +266,9 @@ public class SourceDetailActivity extends BaseActivity<SourceDetailPresenter> im
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        call();
+        if (requestCode != CODE_CALL_PHONE) {
+            call();
+        }
     }
 
     @Override
