@@ -96,6 +96,21 @@ public class SearchTest {
     }
 
     @Test
+    public void aCarNumberSearchStillAnswersAfterOneHasFailed() {
+        backend.seedError(CAR_NUMBER, 500, "服务器异常");
+        SearchActivity search = openSearch(false, SearchTypeEnum.DRIVER_CAR_NUMBER_TYPE, new SearchRequestParameterModel("", "沪A", 0));
+        search.findViewById(R.id.mSearchTv).performClick();
+        assertTrue(ThorHost.runUntil(() -> backend.last(CAR_NUMBER) != null, 10000));
+
+        backend.seed(CAR_NUMBER, JsonParser.parseString("[{\"vehicleNo\":\"沪A12345\",\"driverName\":\"张三\",\"driverPhone\":\"1\"}]"));
+        ((EditText) search.findViewById(R.id.mSearchEt)).setText("沪A1");
+        search.findViewById(R.id.mSearchTv).performClick();
+        RecyclerView rv = list(search.getWindow().getDecorView());
+        assertTrue(ThorHost.runUntil(() -> count(rv) == 1, 10000));
+        assertEquals("沪A1", backend.last(CAR_NUMBER).json().get("vehicleNo").getAsString());
+    }
+
+    @Test
     public void emptyCarNumberSearchClearsTheListWithoutARequest() {
         backend.seed(CAR_NUMBER, JsonParser.parseString("[{\"vehicleNo\":\"沪A12345\",\"driverName\":\"张三\",\"driverPhone\":\"1\"}]"));
         SearchActivity search = openSearch(false, SearchTypeEnum.DRIVER_CAR_NUMBER_TYPE, new SearchRequestParameterModel("", "沪A", 0));

@@ -53,7 +53,7 @@ public class BankCardTest {
         MineTests.waitFor(() -> false, 500);
         assertEquals("", ((EditText) submit.findViewById(R.id.bank_card_number_et)).getText().toString());
 
-        ((EditText) submit.findViewById(R.id.bank_card_number_et)).setText("6202001001000000000");
+        ((EditText) submit.findViewById(R.id.bank_card_number_et)).getText().append("6202001001000000000"); // typed into the field's own text
         assertTrue(MineTests.waitFor(() -> "中国工商银行".equals(text(submit, R.id.bank_account_tv)), 10000));
         EditText branch = submit.findViewById(R.id.open_bank_account_et);
         branch.setText("上海分行abc");

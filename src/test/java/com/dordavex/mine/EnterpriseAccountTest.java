@@ -198,6 +198,10 @@ public class EnterpriseAccountTest {
         View payment = screen(activity, MyQualificationsEnterprise3of4Fragment.class);
         assertTrue(MineTests.waitFor(() -> text(payment, R.id.mHintTv).contains("给上海星禾物流有限公司尾号0000的账户"), 10000));
 
+        payment.findViewById(R.id.mEnsureBt).performClick();
+        assertTrue(MineTests.waitFor(() -> "请输入0.01~0.99之间的数字哟".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        MineTests.waitFor(() -> false, 1100);
+
         ((EditText) payment.findViewById(R.id.mEt)).setText("0.358");
         assertEquals("0.35", text(payment, R.id.mEt));
         backend.seed("api/companyCarrier/confirmAccountPayment", null);

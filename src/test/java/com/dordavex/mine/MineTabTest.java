@@ -86,6 +86,16 @@ public class MineTabTest {
     }
 
     @Test
+    public void aDriverUpgradedToCarrierSeesAllCarrierRowsOnTheNextLoad() {
+        backend.seed("api/user/getMineInfo", JsonParser.parseString("{\"userName\":\"王五\",\"userAccount\":\"13700000000\",\"userRole\":\"1\"}"));
+        Host host = open("0");
+        assertTrue(ThorHost.runUntil(() -> shown(host, R.id.rl_my_qualifications), 10000));
+        for (int id : new int[]{R.id.ll_center_card, R.id.rl_black, R.id.rl_complain, R.id.ll_bank, R.id.ll_online_contract}) {
+            assertTrue(shown(host, id));
+        }
+    }
+
+    @Test
     public void aDriverSeesTheUpgradeRowAndNoCarrierRows() {
         backend.seed("api/user/getMineInfo", JsonParser.parseString("{\"userName\":\"王五\",\"userAccount\":\"13700000000\",\"userRole\":\"0\"}"));
         Host host = open("0");

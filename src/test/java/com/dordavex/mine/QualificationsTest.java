@@ -1,6 +1,7 @@
 package com.dordavex.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -194,6 +196,19 @@ public class QualificationsTest {
         result.findViewById(R.id.tv_confirm).performClick();
         assertTrue(MineTests.waitFor(activity::isFinishing, 5000));
         assertTrue(opened(activity, MainActivity.class));
+    }
+
+    @Test
+    public void backBeforeTheStatusHasArrivedAsksBeforeLeaving() {
+        MyQualificationsActivity activity;
+        synchronized (backend) { // the backend answers no request while the test holds it
+            activity = ThorHost.launch(MyQualificationsActivity.class, new Intent());
+            activity.onBackPressed();
+        }
+        PopupWindow asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(asked.isShowing());
+        assertTrue(ThorHost.visibleTexts(asked.getContentView()).contains("马上要完成了，退出认证后会妨碍您的账号使用权限，您确定退出吗？"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -82,9 +82,13 @@ public class ArriveTest {
         assertNull(backend.last("api/carrierOrderApp/arriveUnloading"));
         assertFalse(upload.isFinishing());
 
+        backend.seed("api/uploadFile/uploadFileImage", JsonParser.parseString("[{\"src\":\"http://127.0.0.1/b.jpg\",\"relativePath\":\"/t/b.jpg\"}]"));
+        WaybillDetailTest.pickPhoto(upload); // another photo before trying again
         LocationDevice.fix = fix(0);
         upload.findViewById(R.id.confirm_bt).performClick();
         assertTrue(ThorHost.runUntil(upload::isFinishing, 10000));
-        assertEquals(121.47, backend.last("api/carrierOrderApp/arriveUnloading").json().get("longitude").getAsDouble(), 1e-9);
+        JsonObject arrived = backend.last("api/carrierOrderApp/arriveUnloading").json();
+        assertEquals(121.47, arrived.get("longitude").getAsDouble(), 1e-9);
+        assertEquals("/t/b.jpg", arrived.getAsJsonArray("tmpUrl").get(arrived.getAsJsonArray("tmpUrl").size() - 1).getAsString());
     }
 }

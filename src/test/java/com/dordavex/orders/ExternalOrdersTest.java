@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -75,6 +78,22 @@ public class ExternalOrdersTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theServiceIsCalledOnceWhenThePhonePermissionIsGranted() {
+        ExternalOrderListActivity list = ThorHost.launch(ExternalOrderListActivity.class, new Intent());
+        java.util.ArrayList<View> service = new java.util.ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(service, "客服", View.FIND_VIEWS_WITH_TEXT);
+        service.get(0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        int calls = 0;
+        for (Intent started; (started = shadowOf(list).getNextStartedActivity()) != null; ) {
+            calls += Intent.ACTION_CALL.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, calls);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dordavex.basemodule.constants.OrderTypeEnum;
 import com.dordavex.basemodule.constants.ScanCodeFromEnum;
 import com.dordavex.basemodule.utils.kotlin.StringEKt;
 import com.dordavex.basemodule.view.ScanCodeActivity;
@@ -66,6 +67,17 @@ public class ScanCodePickUpTest {
         shadowOf(scan).receiveResult(asked[0].intent, shadowOf(upload).getResultCode(), null);
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void theManualPickUpOpensTheUploadForTheWaybillsKind() {
+        ScanCodeActivity scan = ThorHost.launch(ScanCodeActivity.class, new Intent()
+                .putExtra("type", ScanCodeFromEnum.PICK_UP_GOODS_INCLUDE_MANUAL.getId())
+                .putExtra("id", "e1").putExtra("qrCode", "F2012010001"));
+        scan.findViewById(R.id.manual_pick_up_goods_ll).performClick();
+        Intent upload = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(OrderTypeEnum.F, OrderTypeEnum.valueOfEnum(upload.getIntExtra("orderType", OrderTypeEnum.Y.getType())));
     }
 
     @Test

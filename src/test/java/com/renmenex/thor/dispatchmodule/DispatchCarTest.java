@@ -117,6 +117,14 @@ public class DispatchCarTest {
         assertNull(backend.last(VEHICLE));
 
         firstAmount.setText("2");
+        EditText lastAmount = rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.et);
+        lastAmount.setText("0");
+        ShadowToast.reset();
+        car.findViewById(R.id.ensure_tv).performClick();
+        assertEquals("承运数量不能为0！", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last(VEHICLE));
+
+        lastAmount.setText("5");
         car.findViewById(R.id.ensure_tv).performClick();
         assertTrue(ThorHost.runUntil(() -> "该车辆已在运输中".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("2", backend.last(VEHICLE).json().getAsJsonArray("vehicleRequestModels").get(0).getAsJsonObject().get("loadAmount").getAsString());

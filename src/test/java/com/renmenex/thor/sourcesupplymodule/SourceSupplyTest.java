@@ -138,6 +138,19 @@ public class SourceSupplyTest {
     }
 
     @Test
+    public void anEnquiryWithoutCountdownIsFetchedOnceAndShowsNoClock() {
+        backend.seed(DETAIL, JsonParser.parseString(ENQUIRY.replace("\"quoteCountDown\":\"600\"", "\"quoteCountDown\":\"0\"")));
+        ActivityController<SourceDetailActivity> screen = Robolectric.buildActivity(SourceDetailActivity.class,
+                new Intent().putExtra("id", "e1")).setup();
+        SourceDetailActivity detail = screen.get();
+        assertTrue(ThorHost.runUntil(() -> ThorHost.visibleTexts(detail).contains("待抢单"), 10000));
+        ThorHost.runUntil(() -> false, 1500);
+        assertEquals(1, backend.requests().stream().filter(r -> r.path.equals(DETAIL)).count());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_clock_bg).getVisibility());
+        screen.destroy();
+    }
+
+    @Test
     public void aQuoteNeedsATypeAndAPriceAboveZeroAndIsCappedAtTheLimit() {
         backend.seed(QUOTE, JsonParser.parseString("\"\""));
         List<SourceSupplyMsg> posted = new ArrayList<>();
