@@ -173,7 +173,8 @@ class OnlineContractListFragment : BaseFragment<OnlineContractPresenter>(), Onli
                         }
                     }
 
-                    addDisposable(this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+                    val holderDisposable = holder.rowDisposable { addDisposable(it) }
+                    holderDisposable.add(this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
 
                         when (ifCanSignContract) {
                             "0" -> {

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -175,13 +176,14 @@ public class ExternalOrderListActivity extends BaseActivity<ExternalOrderListPre
                     tv_status.setTextColor(Color.parseColor("#FF333333"));
                     ll_scan.setVisibility(View.GONE);
                 }
-                addDisposable(RxView.clicks(ll_scan).throttleFirst(1, TimeUnit.SECONDS)
+                CompositeDisposable holderDisposable = holder.rowDisposable(ExternalOrderListActivity.this::addDisposable);
+                holderDisposable.add(RxView.clicks(ll_scan).throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(unit -> {
                             //运力鉴定
                             mPresenter.checkCarrierIdentity(model.getExternalCarrierOrderId(), model.getExternalCarrierOrderCode());
                         })
                 );
-                addDisposable(RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
+                holderDisposable.add(RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(unit -> {
                             navigationTo(new Intent(mContext, ExternalOrderDetailActivity.class)
                                     .putExtra("id", model.getExternalCarrierOrderId())

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Describe : 外部运单列表
  */
@@ -105,13 +107,14 @@ public class ExternalOrderListFragment extends BaseFragment<ExternalOrderListPre
                     tv_status.setTextColor(Color.parseColor("#FF333333"));
                     ll_scan.setVisibility(View.GONE);
                 }
-                addDisposable(RxView.clicks(ll_scan).throttleFirst(1, TimeUnit.SECONDS)
+                CompositeDisposable holderDisposable = holder.rowDisposable(ExternalOrderListFragment.this::addDisposable);
+                holderDisposable.add(RxView.clicks(ll_scan).throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(unit -> {
                             //运力鉴定
                             mPresenter.checkCarrierIdentity(model.getExternalCarrierOrderId(), model.getExternalCarrierOrderCode());
                         })
                 );
-                addDisposable(RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
+                holderDisposable.add(RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(unit -> {
                             navigationTo(new Intent(mContext, ExternalOrderDetailActivity.class)
                                     .putExtra("id", model.getExternalCarrierOrderId())

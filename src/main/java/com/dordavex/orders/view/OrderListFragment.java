@@ -39,6 +39,7 @@ import com.dordavex.orders.presenter.OrderListPresenter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -364,7 +365,8 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
                 ((TextView) holder.itemView.findViewById(R.id.tv_address_end)).setText(getString(R.string.ordersmodule_order_list_address, b.getUnloadCityName(), b.getUnloadAreaName(), b.getUnloadDetailAddress(),b.getUnloadWarehouse()));
                 ((TextView) holder.itemView.findViewById(R.id.tv_time)).setText(b.getExpectArrivalTime());
                 TextView tvRemark=holder.itemView.findViewById(R.id.tv_remark);
-                addDisposable(RxView.clicks(linearLayout)
+                CompositeDisposable holderDisposable = holder.rowDisposable(OrderListFragment.this::addDisposable);
+                holderDisposable.add(RxView.clicks(linearLayout)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Unit unit) ->{

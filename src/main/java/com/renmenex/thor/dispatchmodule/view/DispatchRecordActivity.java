@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class DispatchRecordActivity extends BaseActivity<DispatchRecordPresenter> implements DispatchRecordContract.View {
 
     private String dispatchId;
@@ -133,7 +135,8 @@ public class DispatchRecordActivity extends BaseActivity<DispatchRecordPresenter
                 } else {
                     tv_goods_detail.setVisibility(View.VISIBLE);
                 }
-                addDisposable(RxView.clicks(tv_goods_detail).subscribe(o -> {
+                CompositeDisposable holderDisposable = holder.rowDisposable(DispatchRecordActivity.this::addDisposable);
+                holderDisposable.add(RxView.clicks(tv_goods_detail).subscribe(o -> {
                     DFDispatchRecord.newInstance(goodUnit, dialogInfos).show(getSupportFragmentManager(), "DFDispatchRecord");
                 }));
 
@@ -162,7 +165,7 @@ public class DispatchRecordActivity extends BaseActivity<DispatchRecordPresenter
                 }
 
                 //上报异常前先弹窗确认
-                addDisposable(RxView.clicks(tv_exception_upload)
+                holderDisposable.add(RxView.clicks(tv_exception_upload)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(unit -> showAbnormalReportConfirmPopupWindow("上报异常后，您需求单及运单会被标记为异常，并且状态会冻结，所有状态不可操作。您确定上报异常吗？",
                                 "确认（3）", "取消", info.getCarrierOrderId())));
@@ -180,7 +183,7 @@ public class DispatchRecordActivity extends BaseActivity<DispatchRecordPresenter
 
                 //修改车辆、司机数据
                 TextView tv_modify_car = holder.getView(R.id.tv_modify_car);
-                addDisposable(RxView.clicks(tv_modify_car).subscribe(o -> {
+                holderDisposable.add(RxView.clicks(tv_modify_car).subscribe(o -> {
                     if (info == null) {
                         ToastUtils.showToast("请刷新重试！");
                         return;
