@@ -28,6 +28,7 @@ import com.dordavex.basemodule.base.CustomToolbar;
 import com.dordavex.basemodule.model.ImageBean;
 import com.dordavex.basemodule.view.PhotoPicker;
 import com.dordavex.basemodule.view.PhotoPreview;
+import com.dordavex.basemodule.view.ScanCodeActivity;
 import com.dordavex.mine.R;
 import com.dordavex.mine.contract.AddComplainContract;
 import com.dordavex.mine.presenter.AddComplainPresenter;
@@ -293,7 +294,7 @@ public class AddComplainActivity extends BaseActivity<AddComplainPresenter> impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 ArrayList<ImageBean> photos = null;
                 if (data != null) {
                     photos = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
@@ -306,7 +307,7 @@ public class AddComplainActivity extends BaseActivity<AddComplainPresenter> impl
                     images.addAll(photos);
                 }
                 mPhotoPickerAdapter.notifyDataSetChanged();
-            } else if (requestCode == 20000) {
+            } else if (requestCode == ScanCodeActivity.REQUEST_CODE) {
                 String result = data.getStringExtra("code");
                 et_demand_code.setText(result);
                 et_demand_code.setSelection(et_demand_code.getText().length());

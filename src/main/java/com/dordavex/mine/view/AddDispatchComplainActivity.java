@@ -196,7 +196,7 @@ public class AddDispatchComplainActivity extends BaseActivity<AddDispatchComplai
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 ArrayList<ImageBean> photos = null;
                 if (data != null) {
                     photos = data.getParcelableArrayListExtra("SELECTED_PHOTOS");

@@ -145,7 +145,7 @@ public class AddFeedbackFragment extends BaseFragment<AddFeedbackPresenter> impl
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 List<ImageBean> photos = null;
 
                 if (data != null) {
@@ -162,7 +162,7 @@ public class AddFeedbackFragment extends BaseFragment<AddFeedbackPresenter> impl
                     images.addAll(photos);
                 }
                 mPhotoPickerAdapter.notifyDataSetChanged();
-            } else if (requestCode == 20000) {
+            } else if (requestCode == ScanCodeActivity.REQUEST_CODE) {
                 String scanCode = data.getStringExtra("code");
                 et_tray_number.setText(scanCode);
                 et_tray_number.setSelection(et_tray_number.getText().length());

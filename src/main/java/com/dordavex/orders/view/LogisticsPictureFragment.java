@@ -670,7 +670,7 @@ public class LogisticsPictureFragment extends BaseFragment<LogisticsTicketsPrese
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             ArrayList<ImageBean> mSelectedPhotos = null;
             if (data != null) {
                 mSelectedPhotos = data.getParcelableArrayListExtra("SELECTED_PHOTOS");

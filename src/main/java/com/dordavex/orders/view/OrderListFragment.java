@@ -285,7 +285,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
         orderQueryListener.onResult(orderTotalModel);
     }
 
-    @AfterPermissionGranted(1001)
+    @AfterPermissionGranted(CODE_CALL_PHONE)
     private void requestCallPermission() {
         if (TextUtils.isEmpty(phoneNum)) {
             showMessage("电话号码为空");

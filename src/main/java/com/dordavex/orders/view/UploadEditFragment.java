@@ -226,7 +226,7 @@ public class UploadEditFragment extends BaseFragment<UploadPresenter> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             List<ImageBean> listImg = null;
             if (data != null) {
                 listImg = data.getParcelableArrayListExtra("SELECTED_PHOTOS");

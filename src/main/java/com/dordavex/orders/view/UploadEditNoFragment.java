@@ -236,7 +236,7 @@ public class UploadEditNoFragment extends BaseFragment<UploadPresenter> implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             ArrayList<ImageBean> result = null;
             if (data != null) {
                 result = data.getParcelableArrayListExtra("SELECTED_PHOTOS");

@@ -77,7 +77,7 @@ class MyQualificationsUploadRoadTransportFileFragment : BaseFragment<MyQualifica
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             val list=data?.getParcelableArrayListExtra<ImageBean>("SELECTED_PHOTOS")?: arrayListOf()
             roadTransportFile.clear()
             roadTransportFile.addAll(list)

@@ -247,7 +247,7 @@ public class AddExceptionActivity extends BaseActivity<AddExceptionPresenter> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             List list = null;
             if (data != null) {
                 list = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
