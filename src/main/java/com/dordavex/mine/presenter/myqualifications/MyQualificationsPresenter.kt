@@ -18,32 +18,32 @@ class MyQualificationsPresenter(view: MyQualificationsContract.View) : MyQualifi
 
     override fun net() {
         if (mView == null) return
-        (mView as MyQualificationsContract.View).showProgress()
+        mView.showProgress()
         val observable = MineApi.getInstance().qualificationDetail
-        subscribe(observable, object : CommonObserver<CompanyCarrierDetailModel>((mView as MyQualificationsContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<CompanyCarrierDetailModel>(mView.context, false) {
             override fun onNext(companyCarrierDetailModel: CompanyCarrierDetailModel) {
                 if (mView == null) return
                 mDetailModel = companyCarrierDetailModel
                 doWithNextStep()
-                (mView as MyQualificationsContract.View).dismissProgress()
+                mView.dismissProgress()
             }
 
             override fun onError(t: ExceptionEngine.ResponseThrowable) {
                 if (mView == null) return
-                (mView as MyQualificationsContract.View).dismissProgress()
+                mView.dismissProgress()
                 ToastUtils.showToast(t.message)
-                (mView as MyQualificationsContract.View).context.finish()
+                mView.context.finish()
             }
         })
     }
 
     override fun netSearchCarrierHasChangedAccount() {
         if (mView == null) return
-        (mView as MyQualificationsContract.View).showProgress()
+        mView.showProgress()
         val observable = MineApi.getInstance().searchCarrierHasChangedAccount(mDetailModel!!.companyId)
-        subscribe(observable, object : CommonObserver<CheckHasChangeAdminModel>((mView as MyQualificationsContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<CheckHasChangeAdminModel>(mView.context, false) {
             override fun onNext(t: CheckHasChangeAdminModel) {
-                (mView as? MyQualificationsContract.View)?.let { v ->
+                mView?.let { v ->
                     v.dismissProgress()
                     when (t.auditStatus) {
                         "0" -> {
@@ -62,7 +62,7 @@ class MyQualificationsPresenter(view: MyQualificationsContract.View) : MyQualifi
             }
 
             override fun onError(t: ExceptionEngine.ResponseThrowable?) {
-                (mView as? MyQualificationsContract.View)?.let { v ->
+                mView?.let { v ->
                     v.dismissProgress()
                     val message = t?.message ?: ""
                     ToastUtils.showToast(message)
@@ -78,9 +78,9 @@ class MyQualificationsPresenter(view: MyQualificationsContract.View) : MyQualifi
     private fun doWithNextStep() {
         if (mView == null || mDetailModel == null) return
         if (mDetailModel!!.auditStatus == "1" && mDetailModel!!.authStatus == "2" && mDetailModel!!.type == "2") {
-            (mView as? MyQualificationsContract.View)?.gotoPersonVerification()
+            mView?.gotoPersonVerification()
         } else {
-            (mView as MyQualificationsContract.View).gotoDetail()
+            mView.gotoDetail()
         }
     }
 }

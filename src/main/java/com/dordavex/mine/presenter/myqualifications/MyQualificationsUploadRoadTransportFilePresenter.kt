@@ -16,9 +16,9 @@ class MyQualificationsUploadRoadTransportFilePresenter(view: MyQualificationsUpl
             return
         }
         if (mView == null) return
-        (mView as MyQualificationsUploadRoadTransportFileContract.View).showProgress()
+        mView.showProgress()
         val observable = MineApi.getInstance().uploadFiles(*arrayOf(roadTransportFile[0].localPath))
-        subscribe(observable, object : CommonObserver<List<ImageModel>>((mView as MyQualificationsUploadRoadTransportFileContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<List<ImageModel>>(mView.context, false) {
             override fun onNext(t: List<ImageModel>) {
                 uploadRoadTransportFileNet(t[0])
             }
@@ -31,11 +31,11 @@ class MyQualificationsUploadRoadTransportFilePresenter(view: MyQualificationsUpl
 
     private fun uploadRoadTransportFileNet(requestBody: ImageModel) {
         val observable = MineApi.getInstance().uploadRoadTransportFile(requestBody)
-        subscribe(observable, object : CommonObserver<Any>((mView as MyQualificationsUploadRoadTransportFileContract.View).context, false) {
+        subscribe(observable, object : CommonObserver<Any>(mView.context, false) {
             override fun onNext(t: Any) {
                 if (mView == null) return
-                (mView as MyQualificationsUploadRoadTransportFileContract.View).uploadFileSuccess()
-                (mView as MyQualificationsUploadRoadTransportFileContract.View).dismissProgress()
+                mView.uploadFileSuccess()
+                mView.dismissProgress()
             }
 
             override fun onError(t: ExceptionEngine.ResponseThrowable) {
@@ -46,7 +46,7 @@ class MyQualificationsUploadRoadTransportFilePresenter(view: MyQualificationsUpl
 
     private fun showError(t: ExceptionEngine.ResponseThrowable) {
         if (mView == null) return
-        (mView as MyQualificationsUploadRoadTransportFileContract.View).dismissProgress()
+        mView.dismissProgress()
         ToastUtils.showToast(t.message)
     }
 }
