@@ -53,8 +53,8 @@ public class DriverPresenter extends DriverContract.Presenter {
             }
 
             @Override
-            public void onNext(PageInfo<DriverModel> mineModelPageInfo) {
-                mView.refreshUI(page,mineModelPageInfo);
+            public void onNext(PageInfo<DriverModel> pageInfo) {
+                mView.refreshUI(page,pageInfo);
             }
         });
     }
@@ -68,8 +68,8 @@ public class DriverPresenter extends DriverContract.Presenter {
             }
 
             @Override
-            public void onNext(CarDriverCount mineModelPageInfo) {
-                mView.getDriverAndVehicleCount(mineModelPageInfo);
+            public void onNext(CarDriverCount carDriverCount) {
+                mView.getDriverAndVehicleCount(carDriverCount);
             }
         });
     }
@@ -83,7 +83,7 @@ public class DriverPresenter extends DriverContract.Presenter {
             }
 
             @Override
-            public void onNext(Object mineModelPageInfo) {
+            public void onNext(Object o) {
                 mView.deleteSuccess(type);
             }
         });
@@ -98,8 +98,8 @@ public class DriverPresenter extends DriverContract.Presenter {
             }
 
             @Override
-            public void onNext(CheckCarrierStatusModel mineModelPageInfo) {
-                mView.showCarDialog(mineModelPageInfo);
+            public void onNext(CheckCarrierStatusModel checkCarrierStatusModel) {
+                mView.showCarDialog(checkCarrierStatusModel);
             }
         });
     }

@@ -46,8 +46,8 @@ public class FeedbackDetailPresenter extends FeedbackDetailContract.Presenter {
             }
 
             @Override
-            public void onNext(FeedbackDetailModel mineModelPageInfo) {
-               mView.refreshUI(mineModelPageInfo);
+            public void onNext(FeedbackDetailModel feedbackDetailModel) {
+               mView.refreshUI(feedbackDetailModel);
             }
         });
     }

@@ -52,8 +52,8 @@ public class HistoryComplainPresenter extends HistoryComplainContract.Presenter 
             }
 
             @Override
-            public void onNext(PageInfo<HistoryComplainModel> mineModelPageInfo) {
-                mView.refreshUI(page,mineModelPageInfo);
+            public void onNext(PageInfo<HistoryComplainModel> pageInfo) {
+                mView.refreshUI(page,pageInfo);
             }
         });
     }

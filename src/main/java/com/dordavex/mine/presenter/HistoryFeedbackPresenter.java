@@ -49,8 +49,8 @@ public class HistoryFeedbackPresenter extends HistoryFeedbackContract.Presenter 
             }
 
             @Override
-            public void onNext(PageInfo<HistoryFeedBackModel> mineModelPageInfo) {
-                mView.refreshUI(page,mineModelPageInfo);
+            public void onNext(PageInfo<HistoryFeedBackModel> pageInfo) {
+                mView.refreshUI(page,pageInfo);
             }
         });
     }

@@ -29,9 +29,9 @@ public class MinePresenter extends MineContract.Presenter {
             }
 
             @Override
-            public void onNext(UserInfoModel mineModelPageInfo) {
-                QiyaApp.getInstance().getUserManager().updateUserInfo(mineModelPageInfo);
-                mView.refreshUI(mineModelPageInfo);
+            public void onNext(UserInfoModel userInfoModel) {
+                QiyaApp.getInstance().getUserManager().updateUserInfo(userInfoModel);
+                mView.refreshUI(userInfoModel);
             }
         },"mineInfoKey",true);
     }
@@ -47,7 +47,7 @@ public class MinePresenter extends MineContract.Presenter {
             }
 
             @Override
-            public void onNext(String mineModelPageInfo) {
+            public void onNext(String s) {
                 QiyaApp.getInstance().exit();
                 mView.getContext().finish();
             }
@@ -63,8 +63,8 @@ public class MinePresenter extends MineContract.Presenter {
             }
 
             @Override
-            public void onNext(CheckCarrierStatusModel mineModelPageInfo) {
-                mView.showCarDialog(type,mineModelPageInfo);
+            public void onNext(CheckCarrierStatusModel checkCarrierStatusModel) {
+                mView.showCarDialog(type,checkCarrierStatusModel);
             }
         });
     }

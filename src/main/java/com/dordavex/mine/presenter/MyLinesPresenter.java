@@ -46,8 +46,8 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
             }
 
             @Override
-            public void onNext(MyLinesModel mineModelPageInfo) {
-                mView.refreshUI(mineModelPageInfo);
+            public void onNext(MyLinesModel myLinesModel) {
+                mView.refreshUI(myLinesModel);
             }
         });
     }
@@ -61,14 +61,14 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
             }
 
             @Override
-            public void onNext(AddMyLinesModel mineModelPageInfo) {
-                mView.addSuccess(id, mineModelPageInfo);
+            public void onNext(AddMyLinesModel addMyLinesModel) {
+                mView.addSuccess(id, addMyLinesModel);
             }
         });
     }
 
     @Override
-    public void deleteRoute(String id, int type,int position) {
+    public void deleteRoute(String id, int pos, int type) {
         subscribe(MineApi.getInstance().deleteRoute(id), new CommonObserver<Object>(mView.getContext()) {
             @Override
             public void onError(ExceptionEngine.ResponseThrowable e) {
@@ -76,8 +76,8 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
             }
 
             @Override
-            public void onNext(Object mineModelPageInfo) {
-                mView.deleteSuccess(type,position);
+            public void onNext(Object o) {
+                mView.deleteSuccess(pos, type);
             }
         });
     }
@@ -91,7 +91,7 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
             }
 
             @Override
-            public void onNext(Object mineModelPageInfo) {
+            public void onNext(Object o) {
 
             }
         });
@@ -106,8 +106,8 @@ public class MyLinesPresenter extends MyLinesContract.Presenter {
             }
 
             @Override
-            public void onNext(CheckCarrierStatusModel mineModelPageInfo) {
-                mView.showCarDialog(type,mineModelPageInfo);
+            public void onNext(CheckCarrierStatusModel checkCarrierStatusModel) {
+                mView.showCarDialog(type,checkCarrierStatusModel);
             }
         });
     }
