@@ -98,8 +98,8 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "个人资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val apsbsFragment = MyQualificationsPersonalEditFragment.newInstance(mPresenter.getDetailModel(), isNeedInit)
-        beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
+        val personalEditFragment = MyQualificationsPersonalEditFragment.newInstance(mPresenter.getDetailModel(), isNeedInit)
+        beginTransaction.replace(R.id.mFl, personalEditFragment).commitAllowingStateLoss()
     }
 
     //企业资质认证
@@ -110,10 +110,10 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise1of4Fragment
+        val enterprise1of4Fragment = MyQualificationsEnterprise1of4Fragment
                 .newInstance(mPresenter.getDetailModel(), canChangeType, roleType)
-        beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.setCallback(object : MyQualificationsEnterprise1of4Fragment.Callback {
+        beginTransaction.replace(R.id.mFl, enterprise1of4Fragment).commitAllowingStateLoss()
+        enterprise1of4Fragment.setCallback(object : MyQualificationsEnterprise1of4Fragment.Callback {
             override fun success() {
                 QiyaApp.getInstance().userManager.updateUserRole(("1"))
                 if (roleType == 0) {
@@ -131,9 +131,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise2of4Fragment.newInstance(mPresenter.getDetailModel(), b)
-        beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.setCallback(object : MyQualificationsEnterprise2of4Fragment.Callback {
+        val enterprise2of4Fragment = MyQualificationsEnterprise2of4Fragment.newInstance(mPresenter.getDetailModel(), b)
+        beginTransaction.replace(R.id.mFl, enterprise2of4Fragment).commitAllowingStateLoss()
+        enterprise2of4Fragment.setCallback(object : MyQualificationsEnterprise2of4Fragment.Callback {
             override fun goto2of3Step() {
                 goto2of3Enterprise(b)
             }
@@ -151,9 +151,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise2of3Fragment.newInstance(mPresenter.getDetailModel())
-        beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.setCallback(object : MyQualificationsEnterprise2of3Fragment.Callback {
+        val enterprise2of3Fragment = MyQualificationsEnterprise2of3Fragment.newInstance(mPresenter.getDetailModel())
+        beginTransaction.replace(R.id.mFl, enterprise2of3Fragment).commitAllowingStateLoss()
+        enterprise2of3Fragment.setCallback(object : MyQualificationsEnterprise2of3Fragment.Callback {
             override fun goto1of4Step() {
                 goto1of4Enterprise(2, 1)
             }
@@ -176,9 +176,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         rToolbar.title = "企业资质认证"
         changeRightShow(0)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val teamNameFragment = MyQualificationsEnterprise3of4Fragment.newInstance(mPresenter.getDetailModel())
-        beginTransaction.replace(R.id.mFl, teamNameFragment).commitAllowingStateLoss()
-        teamNameFragment.setCallback(object : MyQualificationsEnterprise3of4Fragment.Callback {
+        val enterprise3of4Fragment = MyQualificationsEnterprise3of4Fragment.newInstance(mPresenter.getDetailModel())
+        beginTransaction.replace(R.id.mFl, enterprise3of4Fragment).commitAllowingStateLoss()
+        enterprise3of4Fragment.setCallback(object : MyQualificationsEnterprise3of4Fragment.Callback {
             override fun goto2of4Step(t: PublicAccountAuthDetailModel) {
                 goto2of4Enterprise(t)
             }
@@ -274,8 +274,8 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
             return
         }
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val apsbsFragment = MyQualificationsPersonalAuthFragment.newInstance(mPresenter.getDetailModel())
-        beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
+        val personalAuthFragment = MyQualificationsPersonalAuthFragment.newInstance(mPresenter.getDetailModel())
+        beginTransaction.replace(R.id.mFl, personalAuthFragment).commitAllowingStateLoss()
     }
 
     override fun gotoDetail() {
@@ -298,9 +298,9 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
 
         isGotoMain = true
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val apsbsFragment = MyQualificationsDetailFragment.newInstance(detailModel!!)
-        beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
-        apsbsFragment.setCallback(object : MyQualificationsDetailFragment.Callback {
+        val detailFragment = MyQualificationsDetailFragment.newInstance(detailModel!!)
+        beginTransaction.replace(R.id.mFl, detailFragment).commitAllowingStateLoss()
+        detailFragment.setCallback(object : MyQualificationsDetailFragment.Callback {
             override fun nextFragment(nextStep: String) {
                 when (nextStep) {
                     "1/4", "changeEnterprise", "changePerson", "changeEnterpriseRoad" -> {
@@ -330,10 +330,10 @@ class MyQualificationsActivity : BaseActivity<MyQualificationsPresenter>(), MyQu
         changeRightShow(2)
         isGotoMain = true
         val beginTransaction = supportFragmentManager.beginTransaction()
-        val apsbsFragment =
+        val changeAdminFragment =
                 MyQualificationsChangeAdminFragment.newInstance(companyAdminAuditId, mPresenter.getDetailModel().legalPerson)
-        beginTransaction.replace(R.id.mFl, apsbsFragment).commitAllowingStateLoss()
-        apsbsFragment.setCallback(object : MyQualificationsChangeAdminFragment.Callback {
+        beginTransaction.replace(R.id.mFl, changeAdminFragment).commitAllowingStateLoss()
+        changeAdminFragment.setCallback(object : MyQualificationsChangeAdminFragment.Callback {
             override fun callback() {
                 gotoDetail()
             }
