@@ -6,35 +6,16 @@ import com.dordavex.basemodule.http.ExceptionEngine;
 import com.dordavex.basemodule.model.mine_model.AddCityModel;
 import com.dordavex.basemodule.model.mine_model.AddMyLinesModel;
 import com.dordavex.basemodule.model.mine_model.CheckCarrierStatusModel;
-import com.dordavex.basemodule.model.mine_model.LineModel;
 import com.dordavex.basemodule.model.mine_model.MyLinesModel;
 import com.dordavex.mine.api.MineApi;
 import com.dordavex.mine.contract.MyLinesContract;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class MyLinesPresenter extends MyLinesContract.Presenter {
 
     public MyLinesPresenter(MyLinesContract.View view) {
         super(view);
-    }
-
-    private AddMyLinesModel getData() {
-        AddMyLinesModel model = new AddMyLinesModel();
-        List<LineModel> startProvinceList = new ArrayList<>();
-        LineModel model1 = new LineModel();
-        model1.setCarrierRouteId("16");
-        model1.setCarrierRouteName("山西省");
-        startProvinceList.add(model1);
-        ArrayList<LineModel> startCityList = new ArrayList<>();
-        ArrayList<LineModel> targetProvinceList = new ArrayList<>();
-        ArrayList<LineModel> targetCityList = new ArrayList<>();
-        model.setStartProvinceRouteList(startProvinceList);
-        model.setStartCityRouteList(startCityList);
-        model.setTargetProvinceRouteList(targetProvinceList);
-        model.setTargetCityRouteList(targetCityList);
-        return model;
     }
 
     @Override
