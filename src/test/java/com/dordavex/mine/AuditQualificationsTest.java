@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A vehicle's and a driver's request for audit: the licence is photographed, OCR refuses, the number is typed. */
+/** A vehicle's and a driver's request for audit: the licence is photographed, OCR refuses, the number is typed; a failed upload fills nothing in. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditQualificationsTest {
 
@@ -40,6 +40,15 @@ public class AuditQualificationsTest {
     @Test
     public void aVehicleIsSentForAuditWithItsLicenceAndATypedIdentificationNumber() throws Exception {
         CarQualificationsActivity audit = ThorHost.launch(CarQualificationsActivity.class, new Intent().putExtra("id", "v1"));
+        audit.findViewById(R.id.bt_save).performClick();
+        assertEquals("请上传车辆证件", ShadowToast.getTextOfLatestToast());
+
+        backend.seedError("api/uploadFile/uploadFileImage", 500, "上传失败");
+        audit.findViewById(R.id.rl_upload_vehicle).performClick();
+        MineTests.shoot(audit);
+        assertTrue(MineTests.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(View.GONE, audit.findViewById(R.id.rl_upload_vehicle_have_picture).getVisibility());
+        assertEquals("", ((EditText) audit.findViewById(R.id.et_vehicle_card)).getText().toString());
         audit.findViewById(R.id.bt_save).performClick();
         assertEquals("请上传车辆证件", ShadowToast.getTextOfLatestToast());
 

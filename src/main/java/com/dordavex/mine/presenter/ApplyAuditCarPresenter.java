@@ -80,11 +80,6 @@ public class ApplyAuditCarPresenter extends ApplyAuditCarContract.Presenter {
                 if (mView == null) {
                     return;
                 }
-                // 上传失败时填入示例图片和识别结果
-                ImageModel imageModel=new ImageModel();
-                imageModel.setRelativePath("https://ss0.bdstatic.com/5aV1bjqh_Q23odCf/static/superman/img/logo/bd_logo1_31bdc765.png");
-                imageModel.setSrc("https://ss0.bdstatic.com/5aV1bjqh_Q23odCf/static/superman/img/logo/bd_logo1_31bdc765.png");
-                mView.refreshImageView(position, imageModel, "{\"log_id\": 4575991655834297557, \"words_result_num\": 10, \"words_result\": {\"品牌型号\": {\"words\": \"丰田牌GTM6481ASLS\"}, \"发证日期\": {\"words\": \"20160202\"}, \"使用性质\": {\"words\": \"非营运\"}, \"发动机号码\": {\"words\": \"H157938\"}, \"号牌号码\": {\"words\": \"辽CGS931\"}, \"所有人\": {\"words\": \"张三\"}, \"住址\": {\"words\": \"示例省示例市示例路1号\"}, \"注册日期\": {\"words\": \"20121217\"}, \"车辆识别代号\": {\"words\": \"LVGDC46A6CG432293\"}, \"车辆类型\": {\"words\": \"小型普通客车\"}}}");
                 ToastUtils.showToast(err.getMessage());
                 mView.dismissProgress();
             }
