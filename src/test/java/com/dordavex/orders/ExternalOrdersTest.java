@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dordavex.basemodule.constants.QRCodeFromEnum;
 import com.dordavex.basemodule.view.QrCodeActivity;
 import com.dordavex.orders.view.CalendarActivity;
 import com.dordavex.orders.view.ExternalLogisticsActivity;
@@ -188,5 +189,13 @@ public class ExternalOrdersTest {
         assertNotNull(backend.last("api/companyCarrier/checkCarrierIdentity"));
         Activity qr = ThorHost.launch(QrCodeActivity.class, asked[0].intent);
         assertTrue(ThorHost.visibleTexts(qr).contains("请收货方扫描下方二维码"));
+
+        Activity manual = ThorHost.launch(QrCodeActivity.class, new Intent(asked[0].intent)
+                .putExtra("from", QRCodeFromEnum.UNLOADING_INCLUDE_MANUAL.getId()));
+        manual.findViewById(R.id.manual_unloading).performClick();
+        ShadowActivity.IntentForResult unloading = shadowOf(manual).getNextStartedActivityForResult();
+        shadowOf(manual).receiveResult(unloading.intent, Activity.RESULT_OK, null);
+        assertTrue(manual.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(manual).getResultCode());
     }
 }

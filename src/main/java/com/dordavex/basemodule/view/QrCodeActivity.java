@@ -366,7 +366,8 @@ public class QrCodeActivity extends BaseActivity<QrCodePresenter> implements QrC
 
         if (Activity.RESULT_OK == resultCode) {
             if (GOTO_REQUEST_CODE == requestCode) {
-                onBackPressed();
+                setResult(Activity.RESULT_OK);
+                finish();
             }
         }
     }
