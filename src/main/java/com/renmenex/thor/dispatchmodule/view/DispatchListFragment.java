@@ -222,7 +222,7 @@ public class DispatchListFragment extends BaseFragment<DispatchListPresenter> im
     }
 
     /**
-     * 利用RxBus注册开启调度多选的事件
+     * 利用RxBus注册开启/关闭调度多选的事件
      */
     private void initPinLinearLayoutRxBus() {
         addDisposable(RxBus.getInstanceBus()
@@ -239,7 +239,7 @@ public class DispatchListFragment extends BaseFragment<DispatchListPresenter> im
                                     case 50002:
                                     case 50003:
                                     case 50004:
-                                        enablePin();
+                                        clickPin(msg.isVisibility());
                                         break;
                                     default:
                                         break;
