@@ -207,6 +207,10 @@ public class DialogsTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals(List.of("新备注"), edited);
         assertFalse(dialog.isShowing());
+
+        call.dismiss();
+        call.switchStyleAndShow(edit, null);
+        assertEquals("确定", ((TextView) call.findViewById(R.id.btn_confirm)).getText().toString());
     }
 
     @Test

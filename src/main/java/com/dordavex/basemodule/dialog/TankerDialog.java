@@ -249,6 +249,7 @@ public class TankerDialog extends Dialog {
         ll_image_dialog.setVisibility(View.GONE);
         ll_edit_dialog.setVisibility(View.GONE);
         rl_phone_dialog.setVisibility(View.GONE);
+        confirmButton.setText(R.string.btn_confirm);
 
         //决定显示哪个布局
         String dialog_title = arguments.getString("dialog_title", "");
