@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dordavex.basemodule.common.QiyaApp;
 import com.dordavex.basemodule.event.RxBus;
 import com.dordavex.basemodule.event.msg.MainADispatchPinChangeClickMsg;
 import com.dordavex.basemodule.event.msg.MainADispatchPinChangeMsg;
@@ -76,6 +77,7 @@ public class DispatchListTest {
 
     @Test
     public void theAllTabListsTheOrdersAndTheTabsShowWhatWaits() {
+        QiyaApp.getInstance().setToken("t1");
         RecyclerView rv = openList(order("1", "1000", "2", "0"), order("2", "3000", "2", "0"));
 
         assertEquals("", backend.last(LIST).json().get("demandStatus").getAsString());
@@ -85,6 +87,7 @@ public class DispatchListTest {
         SlidingTabLayout stl = host.get().findViewById(R.id.stl);
         assertEquals(View.VISIBLE, stl.getMsgView(1).getVisibility());
         assertEquals("3", stl.getMsgView(1).getText().toString());
+        assertEquals("t1", backend.last("api/dispatch/dispatchListCount").json().get("token").getAsString());
         assertEquals(2, rv.getAdapter().getItemCount());
 
         ((ViewPager) host.get().findViewById(R.id.vp)).setCurrentItem(1);

@@ -72,7 +72,7 @@ public interface DispatchService {
 
     @Headers("Content-Type: application/json")
     @POST("api/dispatch/dispatchListCount")
-    Observable<HttpResult<DispatchListCountModel>> dispatchListCount();
+    Observable<HttpResult<DispatchListCountModel>> dispatchListCount(@Body HashMap<String, String> requestParams);
 
     @Headers("Content-Type: application/json")
     @POST("api/dispatch/dispatchVehicle")

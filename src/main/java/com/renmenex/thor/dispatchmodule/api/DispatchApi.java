@@ -220,7 +220,7 @@ public class DispatchApi {
      * @return
      */
     public Observable<HttpResult<DispatchListCountModel>> netDispatchListCount() {
-        return mService.dispatchListCount();
+        return mService.dispatchListCount(HttpParam.createParams().end());
     }
 
     /**
