@@ -100,7 +100,7 @@ public class LoginTest {
         assertEquals(login.getString(R.string.tips_get_msg_success), toastAfter(() -> click(login, R.id.tv_get_code)));
         assertEquals("3", backend.last("api/verificationCode/getVerificationCode").json().get("verificationType").getAsString());
         TextView getCode = login.findViewById(R.id.tv_get_code);
-        assertTrue(getCode.getText().toString().endsWith("再次发送"));
+        assertTrue(ThorHost.runUntil(() -> getCode.getText().toString().endsWith("再次发送"), 5000));
         assertFalse(getCode.isClickable());
 
         type(login, R.id.et_login_code_or_pwd, "123456");

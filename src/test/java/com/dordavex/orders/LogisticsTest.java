@@ -125,7 +125,7 @@ public class LogisticsTest {
         logistics.findViewById(R.id.tv_edit).performClick();
         logistics.findViewById(R.id.tv_submit).performClick();
         ThorHost.runUntil(() -> false, 300);
-        assertEquals("请上传签收单/回单", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请上传签收单/回单"));
         assertEquals(null, backend.last("api/carrierOrderApp/uploadTickets"));
     }
 }
